@@ -1,0 +1,101 @@
+package com.dorvenex.wallet.bank;
+
+import com.dorvenex.wallet.wrapper.ExternalService;
+import com.dorvenex.xpress.wallet.agent.services.constants.Constants;
+
+import org.json.JSONObject;
+
+public class WrapperImpl implements ExternalService, Constants  {
+
+	@Override
+	public JSONObject accountOpening(JSONObject jrequest) {
+		return null;
+	}
+
+	@Override
+	public JSONObject agentFund(JSONObject jrequest) {
+		
+		// Nothing is added to this object, so the response is always empty, whatever the request
+		// holds.
+		JSONObject agentFundResp = new JSONObject();
+		try {
+				System.out.println("Service Request:"+jrequest);
+			
+				System.out.println("Response From Service "+agentFundResp);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return agentFundResp;
+	}
+
+	@Override
+	public JSONObject cashDeposit(JSONObject jrequest) {
+		return null;
+	}
+
+	@Override
+	public JSONObject cashWithdrawal(JSONObject jrequest) {
+		return null;
+	}
+
+	@Override
+	public JSONObject fundtransferown(JSONObject jrequest) {
+		// Returned empty; only the request and the empty response are printed.
+		JSONObject interServResp = new JSONObject();
+		try {
+				System.out.println("fundtransferown -----> Request |"+jrequest);
+				
+				System.out.println("fundtransferown -----> Response |"+interServResp);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return interServResp;
+	}
+
+	@Override
+	public JSONObject Fundtransferother(JSONObject jrequest) {
+		JSONObject ftoServResp = new JSONObject();
+		
+		return ftoServResp;
+	}
+
+	@Override
+	public JSONObject paybill(JSONObject jrequest) {
+		JSONObject paybillServResp = new JSONObject();
+		
+		return paybillServResp;
+	}
+
+	@Override
+	public JSONObject PinChange(JSONObject jrequest) {
+		return null;
+	}
+
+	@Override
+	public JSONObject Balance(JSONObject jrequest) {
+		return null;
+	}
+
+	@Override
+	public JSONObject MiniStatement(JSONObject jrequest) {
+		return null;
+	}
+
+	@Override
+	public JSONObject TokenService(JSONObject jrequest) {
+		return null;
+	}
+
+	@Override
+	public JSONObject LimitFee(JSONObject jrequest) {
+		return null;
+	}
+
+	@Override
+	public JSONObject Commission(JSONObject jrequest) {
+		return null;
+	}
+
+}

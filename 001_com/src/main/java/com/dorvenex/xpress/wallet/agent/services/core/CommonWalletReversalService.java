@@ -1,0 +1,53 @@
+package com.dorvenex.xpress.wallet.agent.services.core;
+
+import com.dorvenex.unionbank.db.ConnectionHelper;
+import com.dorvenex.wallet.txn.SettelmentProcessor;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.apache.log4j.Logger;
+import org.json.JSONObject;
+
+public class CommonWalletReversalService {
+
+	private static Logger logger = Logger.getLogger(CommonWalletReversalService.class);
+
+	/**
+	 * Reverses a wallet transaction by its reference and service code through the settlement
+	 * processor.
+	 */
+	public static JSONObject walletReversalForAllTrans(String userid, String walletpaymetrefno, String servicecode) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		JSONObject respjson = new JSONObject();
+		try {
+			
+			// 02 is returned if the reversal call throws, since respjson then keeps this default.
+			respjson.put("respcode", "02");
+			respjson.put("respdesc", "Something Went Wrong.Please Try again.");
+			logger.info("userid [" + userid + "]" + " walletpaymetrefno [" + walletpaymetrefno + "]" + " servicecode ["
+					+ servicecode + "]");
+			JSONObject jrequest = new JSONObject();
+
+			jrequest.put("txnrefno", walletpaymetrefno);
+			jrequest.put("servicecode", servicecode);
+
+			System.out.println("jrequest->" + jrequest);
+			respjson = SettelmentProcessor.doReversal(jrequest);
+			System.out.println("jresponse->" + respjson);
+			logger.info("userid [" + userid + "] Response Json |" + respjson);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+
+		} finally {
+			// conn and pstmt are never opened, so these closes act on null.
+			ConnectionHelper.closeStatement(pstmt);
+			ConnectionHelper.closeConnection(conn);
+
+		}
+		return respjson;
+	}
+
+}

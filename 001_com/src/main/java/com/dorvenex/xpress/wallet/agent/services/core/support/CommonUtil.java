@@ -1,0 +1,28 @@
+package com.dorvenex.xpress.wallet.agent.services.core.support;
+
+public class CommonUtil {
+	
+	public static String getMobNo (String mobNo){
+		String finalMobNo = mobNo;
+		
+		if (mobNo != null) {
+			if (mobNo.length() == 11 && mobNo.startsWith("0")) {
+				finalMobNo = "234"+ mobNo.substring(1);
+			}else if (mobNo.length() == 10 ) {
+				finalMobNo = "234"+ mobNo;
+			} 
+		}
+		return finalMobNo;
+	}
+	
+	public static void main(String args[]) {
+		try {
+			String mobNo = "08000000001\n";
+			mobNo = "09000000002";
+			System.out.println("length ["+mobNo.length()+"] ["+getMobNo(mobNo)+"]");
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

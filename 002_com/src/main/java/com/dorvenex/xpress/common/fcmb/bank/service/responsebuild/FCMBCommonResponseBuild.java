@@ -1,0 +1,70 @@
+package com.dorvenex.xpress.common.fcmb.bank.service.responsebuild;
+
+import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
+
+import org.json.JSONObject;
+
+public class FCMBCommonResponseBuild implements CommonErrorMsg{
+	
+	public static JSONObject buildResponse(int responseCode,
+			StringBuffer response,JSONObject jresponse){
+		
+		try{
+			jresponse = new JSONObject(response.toString());
+			if(responseCode == 200 ||
+					responseCode == 201 || responseCode == 202 || 
+					responseCode == 203 || responseCode == 204 || 
+					responseCode == 205 ){
+				buildSucessRespJson(jresponse);
+				
+			}else{
+				
+				buildFailRespJson(jresponse);
+				
+			}
+			
+		}catch(Exception e){
+			e.printStackTrace();
+			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.", "1007", jresponse);
+		}
+		
+		return jresponse;
+	}
+	
+
+	public static JSONObject buildSucessRespJson(JSONObject repsJson){
+		String respCode = "00";
+		String message = "SUCCESS";
+		
+		
+		try {
+			
+			respCode = repsJson.has("ResponseCode") ? repsJson.getString("ResponseCode").trim() : "";
+			message = repsJson.has("ResponseMessage") ? repsJson.getString("ResponseMessage").trim() : "";
+			
+			if("00".equals(respCode)) {
+				repsJson = CommonHelper.buildResponseJson("00", message, message, respCode, repsJson);
+			}else {
+				repsJson = CommonHelper.buildResponseJson(respCode, message, message, respCode, repsJson);
+			}
+		} catch (Exception e) {			
+			e.printStackTrace();
+		}	
+		
+		return repsJson;
+	}
+	
+	
+	public static JSONObject buildFailRespJson(JSONObject repsJson){
+		
+		try {			
+			repsJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Service Fail", "1009", repsJson);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}	
+		
+		return repsJson;
+	}
+	
+}

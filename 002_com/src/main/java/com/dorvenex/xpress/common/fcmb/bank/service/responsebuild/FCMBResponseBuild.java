@@ -1,0 +1,31 @@
+package com.dorvenex.xpress.common.fcmb.bank.service.responsebuild;
+
+import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
+
+import org.json.JSONObject;
+
+public class FCMBResponseBuild implements CommonErrorMsg{
+
+	public static JSONObject buildResponse(int responseCode,
+			StringBuffer response,JSONObject jresponse,RequestResponseObj reqRespObj){
+		
+		try{
+			jresponse = new JSONObject(response.toString());
+			
+			System.out.println("Response Type ::"+reqRespObj.getRespType());
+			if("COMMON_RESP".equals(reqRespObj.getRespType())) {
+				jresponse = FCMBCommonResponseBuild.buildResponse(responseCode, response, jresponse);
+			}else {
+				jresponse = FCMBCommonResponseBuild.buildResponse(responseCode, response, jresponse);
+			}
+			
+		}catch(Exception e){
+			e.printStackTrace();
+			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.", "1007", jresponse);
+		}
+		
+		return jresponse;
+	}
+}

@@ -1,0 +1,49 @@
+package com.dorvenex.xpress.fcmb.wallet.agent.trans.servicesimpl;
+
+import com.dorvenex.xpress.common.bank.service.call.TokenAuthServiceCall;
+import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FCMBRestCommonServiceCall;
+
+import java.util.ResourceBundle;
+
+public class AgentFundTransBankServiceImpl {
+	
+	/**
+	 * A missing URL key throws MissingResourceException inside the try, so the caller gets no
+	 * error signal.
+	 */
+	private static ResourceBundle bundle = ResourceBundle.getBundle("configs/fcmbserviceconfig");
+	
+	public static void actEnq(RequestResponseObj requestResponseObj) {
+		try {
+			 // The reassignment is local only; the caller keeps its original reference, so any new
+			 // object returned here never reaches it.
+			 requestResponseObj = 
+			   FCMBRestCommonServiceCall.commonGetCall(requestResponseObj, 
+					   TokenAuthServiceCall.NEW_TOKEN_REQ,bundle.getString("NAME_ENQ_URL"));
+			 
+			 System.out.println("Response Json ::"+requestResponseObj.getChannelResp());
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
+
+	/**
+	 * Same flow as actEnq, differing only in the configured URL key; failures are printed, never
+	 * thrown.
+	 */
+	public static void agentFund(RequestResponseObj requestResponseObj) {
+		try {
+			 requestResponseObj = 
+			   FCMBRestCommonServiceCall.commonGetCall(requestResponseObj, 
+					   TokenAuthServiceCall.NEW_TOKEN_REQ,bundle.getString("AGENT_FUND_URL"));
+			 
+			 System.out.println("Response Json ::"+requestResponseObj.getChannelResp());
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

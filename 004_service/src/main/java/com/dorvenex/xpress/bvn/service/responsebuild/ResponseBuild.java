@@ -1,0 +1,36 @@
+package com.dorvenex.xpress.bvn.service.responsebuild;
+
+import com.dorvenex.xpress.bvn.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
+import com.dorvenex.xpress.bvn.service.util.CommonHelper;
+
+import org.json.JSONObject;
+
+public class ResponseBuild implements CommonErrorMsg{
+
+	/**
+	 * Both branches make the same call, so every response type gets the BVN result mapping.
+	 */
+	public static JSONObject buildResponse(int responseCode,StringBuffer response,JSONObject jresponse,RequestResponseObj reqRespObj){
+		
+		try{
+			// This parse fails early on a body that is not a JSON object; the callee parses the
+			// same body again.
+			jresponse = new JSONObject(response.toString());			
+			System.out.println("Response Type ::"+reqRespObj.getRespType());
+			
+			if("BVN_VAL".equals(reqRespObj.getRespType())){
+				jresponse = BvnTransResponseBuild.buildResponse(responseCode, response, jresponse);	
+			}else{
+				jresponse = BvnTransResponseBuild.buildResponse(responseCode, response, jresponse);	
+			}
+		}catch (Exception e) {
+			e.printStackTrace();
+			jresponse = CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Bank Service having issue.","1007",jresponse);
+		}	
+		return jresponse;
+	}
+
+	
+	
+}

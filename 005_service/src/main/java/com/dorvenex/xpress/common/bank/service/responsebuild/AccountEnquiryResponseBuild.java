@@ -1,0 +1,102 @@
+package com.dorvenex.xpress.common.bank.service.responsebuild;
+
+import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a raw bank HTTP reply for an account enquiry into the common response JSON.
+ */
+public class AccountEnquiryResponseBuild implements CommonErrorMsg{
+
+	/**
+	 * HTTP 200 to 205 go to the success path and anything else to the failure path. The return
+	 * value of either builder is discarded, so the caller gets the parsed bank JSON unless
+	 * buildResponseJson changes it in place. A body that is not a JSON object falls into the catch
+	 * and yields code 1007.
+	 */
+	public static JSONObject buildResponse(int responseCode, StringBuffer response, JSONObject jresponse) {
+		try {
+			
+			jresponse=new JSONObject(response.toString());
+		
+			System.out.println("Bank Exact Response ::"+jresponse);
+			
+			if (responseCode == 200 || responseCode == 201 || responseCode == 202 || responseCode == 203
+					|| responseCode == 204 || responseCode == 205) {
+				System.out.println("Transction got sucess with sucess http repcode response code");
+				AccountEnquiryResponseBuild.buildSucessRespJson(jresponse);
+			} else {
+				System.out.println("Transction failed with failed http repcode response code");
+				AccountEnquiryResponseBuild.buildFailRespJson(jresponse);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.",
+					"1007", jresponse);
+		}
+		return jresponse;
+
+	}
+
+	public static JSONObject buildSucessRespJson(JSONObject repsJson) {
+		String message =  "Bank Service having issue.";
+		String respCode = "1007";
+
+		try {
+			if (repsJson.has("data")) {
+				JSONObject dataObj = repsJson.getJSONObject("data");
+				System.out.println("dataObj >>>" + dataObj);
+				if (dataObj.has("accounts")) {
+					JSONObject actObj = dataObj.getJSONObject("accounts");
+					System.out.println("actObj >>>" + actObj);	
+					// The boolean "success" under data.accounts sets the code, so true gives "00"
+					// and false gives "1010". If "data" or "accounts" is absent, the code stays
+					// 1007 with the default message.
+					boolean status = actObj.getBoolean("success");
+					respCode=status?"00":"1010";
+					// A missing "success" or "statusMessage" key throws, and the catch then
+					// returns the input without calling buildResponseJson.
+					message = actObj.getString("statusMessage").trim();
+				}	
+			}
+			
+			if("00".equals(respCode)){
+				repsJson = CommonHelper.buildResponseJson("00", message, message, respCode, repsJson);	
+			}else{
+				repsJson = CommonHelper.buildResponseJson(respCode, message, message, respCode, repsJson);
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return repsJson;
+
+	}
+
+	public static JSONObject buildFailRespJson(JSONObject repsJson) {
+
+		String message = "Something Went wrong.Please try again later";
+		try {
+			
+			// The generic 1009 failure is written first, and it is replaced only when the bank
+			// body carries an "error" key.
+			repsJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Service Fail", "1009", repsJson);
+			
+			
+			if (repsJson.has("error")) 
+			{
+				message = repsJson.has("message") ? repsJson.getString("message") : "Service Fail";
+				repsJson = CommonHelper.buildResponseJson("01", message, message, "1009", repsJson);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return repsJson;
+	}
+	
+	
+}

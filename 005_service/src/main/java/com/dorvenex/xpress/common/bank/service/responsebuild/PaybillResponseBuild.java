@@ -1,0 +1,36 @@
+package com.dorvenex.xpress.common.bank.service.responsebuild;
+
+import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Entry point for paybill replies. Both branches currently go to the common paybill builder.
+ */
+public class PaybillResponseBuild implements CommonErrorMsg{
+
+	public static JSONObject buildResponse(int responseCode, StringBuffer response, JSONObject jresponse, RequestResponseObj  reqRespObj)
+	{
+		
+		try{
+			// A null reqRespObj throws here and is turned into code 1007 by the catch.
+			if("COMMON_PAYBILL_RESP".equals(reqRespObj.getRespType()))
+			{
+				jresponse=PaybillCommonResponseBuild.buildResponse(responseCode, response, jresponse);
+			}else{
+				jresponse=PaybillCommonResponseBuild.buildResponse(responseCode, response, jresponse);	
+			}
+			
+			
+		}catch (Exception e) {
+			e.printStackTrace();
+			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.",
+					"1007", jresponse);
+		}
+		return jresponse;
+		
+		
+	}
+}

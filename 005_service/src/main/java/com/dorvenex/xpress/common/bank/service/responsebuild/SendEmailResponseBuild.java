@@ -1,0 +1,103 @@
+package com.dorvenex.xpress.common.bank.service.responsebuild;
+
+import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a bank reply for sending an email into the common response JSON.
+ */
+public class SendEmailResponseBuild implements CommonErrorMsg{
+
+	/**
+	 * HTTP 200 to 205 are treated as success, and the builders' return values are discarded. A
+	 * body that is not a JSON object yields 1007 from the catch.
+	 */
+	public static JSONObject buildResponse(int responseCode, StringBuffer response, JSONObject jresponse)
+	{
+		try{
+			jresponse=new JSONObject(response.toString());  
+	
+			if(responseCode == 200 || responseCode == 201 || responseCode == 202 || responseCode == 203 || responseCode == 204
+					|| responseCode == 205)
+			{
+				System.out.println("Transction got sucess with sucess http repcode response code");
+				SendEmailResponseBuild.buildSucessRespJson(jresponse);
+			}else{
+				System.out.println("Transction failed with failed http repcode response code");
+				SendEmailResponseBuild.buildFailRespJson(jresponse);
+			}
+		
+			
+		}catch (Exception e) {
+			e.printStackTrace();
+			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.",
+					"1007", jresponse);
+		}
+		return jresponse;
+		
+	}
+
+	public static JSONObject buildSucessRespJson(JSONObject repsJson) {
+		String message =  "Bank Service having issue.";
+		String respCode = "1007";
+
+		try {
+			
+			if (repsJson.has("data")) {
+				JSONObject dataObj = repsJson.getJSONObject("data");
+				System.out.println("dataObj >>>" + dataObj);
+				if (dataObj.has("email")) {
+					JSONObject emailObj = dataObj.getJSONObject("email");
+					System.out.println("smsObj >>>" + emailObj);
+					// Only the exact status "SENT" maps to "00". Any other status gives "10012",
+					// and a missing "data" or "email" keeps 1007.
+					String status = emailObj.getString("status");
+					
+					if("SENT".equals(status)){
+						respCode="00";
+						message = "SUCCESS";
+					}else{
+						respCode="10012";
+						message = "Sednding Email Failed.";
+					}
+					
+					
+				}	
+			}
+			
+			if("00".equals(respCode)){
+				repsJson = CommonHelper.buildResponseJson("00", message, message, respCode, repsJson);	
+			}else{
+				repsJson = CommonHelper.buildResponseJson(respCode, message, message, respCode, repsJson);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return repsJson;
+
+	}
+	
+	public static JSONObject buildFailRespJson(JSONObject repsJson)
+	{
+		String message = "Something Went wrong.Please try again later";
+		try {
+			
+			// Sets the 1009 failure first, then uses the bank's "message" (or "Service Fail") only
+			// if an "error" key is present.
+			repsJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Service Fail", "1009", repsJson);
+			
+			
+			if (repsJson.has("error")) 
+			{
+				message = repsJson.has("message") ? repsJson.getString("message") : "Service Fail";
+				repsJson = CommonHelper.buildResponseJson("01", message, message, "1009", repsJson);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return repsJson;
+	}
+}

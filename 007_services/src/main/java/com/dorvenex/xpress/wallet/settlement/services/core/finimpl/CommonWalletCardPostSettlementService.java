@@ -1,0 +1,112 @@
+package com.dorvenex.xpress.wallet.settlement.services.core.finimpl;
+
+import com.dorvenex.unionbank.db.ConnectionHelper;
+import com.dorvenex.wallet.txn.SettelmentProcessor;
+import com.dorvenex.xpress.wallet.settlement.services.constants.Constants;
+import com.dorvenex.xpress.wallet.settlement.services.constants.QueryConstants;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.apache.log4j.Logger;
+import org.json.JSONObject;
+
+/**
+ * Settlement services that pass a wallet reference and service code on for card posting.
+ */
+public class CommonWalletCardPostSettlementService implements QueryConstants, Constants {
+	private static Logger logger = Logger.getLogger(CommonWalletCardPostSettlementService.class);
+
+	public static JSONObject walletCardPostForAllTrans(JSONObject request) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		JSONObject respjson = new JSONObject(); 
+		JSONObject jrequest = null;
+		String userid = null;
+		try {
+			userid = request.getString("userid");
+			// Set after reading userid, so a request without userid returns an empty object rather
+			// than the 999 default.
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
+			logger.info("userid [" + userid + "] Request ::" + request);
+			jrequest = new JSONObject();
+			jrequest.put("txnrefno", request.getString("walletpaymetrefno"));
+			jrequest.put("servicecode", request.getString("servicecode"));
+			System.out.println("jrequest->" + jrequest);
+
+			// Replaces the 999 default with whatever doCardPost returns.
+			respjson = SettelmentProcessor.doCardPost(jrequest);
+			System.out.println("jresponse->" + respjson);
+			logger.info("userid [" + userid + "] Response Json |" + respjson);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// conn and pstmt are never assigned here, so these close calls receive null.
+			ConnectionHelper.closeStatement(pstmt);
+			ConnectionHelper.closeConnection(conn);
+		}
+		return respjson;
+	}
+
+	/**
+	 * Builds the same request as walletCardPostForAllTrans but calls no processor, so the response
+	 * is always the 999 default when the input fields are present.
+	 */
+	public static JSONObject bankCardPostForAllTrans(JSONObject request) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		JSONObject respjson = new JSONObject();
+		JSONObject jrequest = null;
+		String userid = null;
+		try {
+			userid = request.getString("userid");
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
+			logger.info("userid [" + userid + "] Request ::" + request);
+			jrequest = new JSONObject();
+			jrequest.put("txnrefno", request.getString("walletpaymetrefno"));
+			jrequest.put("servicecode", request.getString("servicecode"));
+			System.out.println("jrequest->" + jrequest);
+			System.out.println("jresponse->" + respjson);
+			logger.info("userid [" + userid + "] Response Json |" + respjson);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			ConnectionHelper.closeStatement(pstmt);
+			ConnectionHelper.closeConnection(conn);
+		}
+		return respjson;
+	}
+
+	/**
+	 * Same shape as bankCardPostForAllTrans: no processor call, so only the 999 default or an
+	 * empty object comes back.
+	 */
+	public static JSONObject discardPostForAllTrans(JSONObject request) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		JSONObject respjson = new JSONObject();
+		JSONObject jrequest = null;
+		String userid = null;
+		try {
+			userid = request.getString("userid");
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
+			logger.info("userid [" + userid + "] Request ::" + request);
+			jrequest = new JSONObject();
+			jrequest.put("txnrefno", request.getString("walletpaymetrefno"));
+			jrequest.put("servicecode", request.getString("servicecode"));
+			System.out.println("jrequest->" + jrequest);
+			System.out.println("jresponse->" + respjson);
+			logger.info("userid [" + userid + "] Response Json |" + respjson);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			ConnectionHelper.closeStatement(pstmt);
+			ConnectionHelper.closeConnection(conn);
+		}
+		return respjson;
+	}
+
+}

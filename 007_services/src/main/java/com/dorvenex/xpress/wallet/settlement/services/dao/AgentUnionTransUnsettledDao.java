@@ -1,0 +1,234 @@
+package com.dorvenex.xpress.wallet.settlement.services.dao;
+
+import com.dorvenex.unionbank.db.ConnectionHelper;
+import com.dorvenex.xpress.wallet.settlement.services.constants.Constants;
+import com.dorvenex.xpress.wallet.settlement.services.constants.QueryConstants;
+import com.dorvenex.xpress.wallet.settlement.services.utils.CommonUtil;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.apache.log4j.Logger;
+import org.json.JSONObject;
+
+/**
+ * Same lookup as the airtime class, but the third-party side is AGENT_WALLET_TRANS_TBL, with
+ * FTO_RESP_CODE and the credited TO_ACCOUNT.
+ */
+public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
+	private static Logger logger = Logger.getLogger(AgentUnionTransUnsettledDao.class);
+
+	/**
+	 * Expects walletrefno, exttxnrefno and userid; a missing key throws inside the try and leaves
+	 * respcode 999 with no flags.
+	 */
+	public static JSONObject getStatus(JSONObject request) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		PreparedStatement pstmt2 = null;
+		ResultSet rs2 = null;
+		JSONObject respjson = new JSONObject();
+		String walquery = "";
+		String corequery = "";
+		String walletRefNo = null;
+		String txnRefno = null;
+		String userid = null;
+		int bankecostatus = 0;
+		int walecostatus=0;
+		try {
+			conn = ConnectionHelper.getConnection();
+			walletRefNo = request.getString("walletrefno");
+			txnRefno = request.getString("exttxnrefno");
+			userid = request.getString("userid");
+			// Preset failure reply; it is replaced only when both queries finish.
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
+			
+			walquery = "select count(*) COUNT from WALLET_FIN_TXN where TXN_REF_NO=? ";
+			logger.info("AGENTFUND_WAL_FETCHDATA Query " + walquery);
+			logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "]");
+			pstmt = conn.prepareStatement(walquery);
+			pstmt.setString(1, walletRefNo);
+			rs = pstmt.executeQuery();
+			int count = 0;
+			if (rs.next()) {
+				count = rs.getInt("COUNT");
+				if (count > 0) {
+					walecostatus = 1;
+				} else {
+					bankecostatus = 2;
+				}
+			}
+			
+			corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH:MI:SS') TXN_DTTM , TO_ACCOUNT, "
+					+ "FTO_RESP_CODE, FTO_RESP_DESC, USER_ID, CHANNEL, FTBATCHID,AMOUNT  from AGENT_WALLET_TRANS_TBL "
+					+ "where FTBATCHID=?";
+			logger.info("AGENTUNIONTRANS_CORE_FETCHDATA Query " + corequery);
+			logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "]");
+			pstmt2 = conn.prepareStatement(corequery);
+			pstmt2.setString(1, txnRefno);
+			rs2 = pstmt2.executeQuery();
+			// Stays 01 when no third-party row matches; only code 00 changes bankecostatus.
+			String respcode = "01";
+			if (rs2.next()) {
+				respcode = rs2.getString("FTO_RESP_CODE");
+				// A non-00 code leaves bankecostatus as it was: 2 if the wallet row was missing,
+				// otherwise 0. Example: wallet count 3 and FTO code 05 gives walecostatus 1 and
+				// bankecostatus 0.
+				if ("00".equals(respcode)) {
+					bankecostatus = 1;
+				}
+
+			}
+			
+			
+			// The third-party result goes out as bankecostatus here, while the airtime class names
+			// it tpartystatus.
+			respjson.put("bankecostatus", bankecostatus);
+			respjson.put("walecostatus", walecostatus);
+			// 00 means both queries ran, not that any rows were found.
+			respjson.put("respcode", "00");
+			respjson.put("respdesc", "SUCCESS");
+			logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "] Response Json |" + respjson);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// close ResultSet
+			ConnectionHelper.closeResultSet(rs2);
+			// close PreparedStatement
+			ConnectionHelper.closeStatement(pstmt2);
+			// close ResultSet
+			ConnectionHelper.closeResultSet(rs);
+			// close PreparedStatement
+			ConnectionHelper.closeStatement(pstmt);
+			// Close Connection
+			ConnectionHelper.closeConnection(conn);
+		}
+		
+		
+		return respjson;
+	}
+
+	/**
+	 * Returns one row's details for the side named by type; walecostatus reads the wallet table
+	 * and tpartystatus reads AGENT_WALLET_TRANS_TBL.
+	 */
+	public static JSONObject fetchData(JSONObject request) {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		PreparedStatement pstmt2 = null;
+		ResultSet rs2 = null;
+		JSONObject respjson = new JSONObject();
+		String walquery = "";
+		String corequery = "";
+		String walletRefNo = null;
+		String txnRefno = null;
+		String userid = null;
+		String type = null;
+		boolean status = false;
+		try {
+			conn = ConnectionHelper.getConnection();
+			walletRefNo = request.getString("walletrefno");
+			txnRefno = request.getString("exttxnrefno");
+			userid = request.getString("userid");
+			type = request.getString("type");
+			JSONObject walletTransData = new JSONObject();
+			JSONObject coreTransData = new JSONObject();
+			// Any other type runs no query and ends as 02 Nodata Found without transdata.
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
+
+			if ("walecostatus".equals(type)) {
+				walquery = "select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH:MI:SS') TXN_DTTM, "
+						+ "SERVICECODE, EXT_TXN_REF_NO, DR_NARRATION  from WALLET_FIN_TXN where TXN_REF_NO=? ";
+				logger.info("AGENTFUND_WAL_FETCHDATA Query " + walquery);
+				logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "]");
+				pstmt = conn.prepareStatement(walquery);
+				pstmt.setString(1, walletRefNo);
+				rs = pstmt.executeQuery();
+
+				// Only the first matching row is read.
+				if (rs.next()) {
+						walletTransData.put("walletrefno", rs.getString("TXN_REF_NO"));
+						walletTransData.put("userid", rs.getString("USER_ID"));
+						walletTransData.put("channel",  rs.getString("CHANNEL"));
+						walletTransData.put("account", rs.getString("CR_ACCOUNT"));
+						walletTransData.put("amount" , rs.getString("AMOUNT"));
+						walletTransData.put("transdate" , rs.getString("TXN_DTTM"));
+						walletTransData.put("servicecode", rs.getString("SERVICECODE"));
+						walletTransData.put("corerefno", rs.getString("EXT_TXN_REF_NO"));
+						walletTransData.put("narration", rs.getString("DR_NARRATION"));
+						walletTransData.put("respcode", "00");
+						walletTransData.put("respdesc", "SUCCESS");
+						status = true;
+
+				}
+
+				
+				respjson.put("transdata",walletTransData);
+				respjson.put("transdataheader",
+						CommonUtil.buildRequestheaderJsonObj("userid#userid|channel#channel|account#account|amount#amount|transdate#transdate|corerefno#externalrefno|respcode#respcode|respdesc#respdesc|"));
+
+			} else if ("tpartystatus".equals(type)) {
+
+				corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH:MI:SS') TXN_DTTM , TO_ACCOUNT, "
+						+ "FTO_RESP_CODE, FTO_RESP_DESC, USER_ID, CHANNEL, FTBATCHID,AMOUNT  from AGENT_WALLET_TRANS_TBL where FTBATCHID=?";
+				logger.info("AGENTUNIONTRANS_CORE_FETCHDATA Query " + corequery);
+				logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "]");
+				pstmt2 = conn.prepareStatement(corequery);
+				pstmt2.setString(1, txnRefno);
+				rs2 = pstmt2.executeQuery();
+				String respcode = "01";
+				if (rs2.next()) {
+					respcode = rs2.getString("FTO_RESP_CODE");
+
+					// Always marked as a credit; refno echoes the request's wallet reference.
+					coreTransData.put("drcrindicator", "C");
+					coreTransData.put("refno", walletRefNo);
+					coreTransData.put("userid", rs2.getString("USER_ID"));
+					coreTransData.put("channel", rs2.getString("CHANNEL"));
+					// The account comes from TO_ACCOUNT, so this header also lists account, unlike
+					// the airtime class.
+					coreTransData.put("account", rs2.getString("TO_ACCOUNT"));
+					coreTransData.put("amount", rs2.getString("AMOUNT"));
+					coreTransData.put("transdate", rs2.getString("TXN_DTTM"));
+					coreTransData.put("corerefno", rs2.getString("FTBATCHID"));
+					coreTransData.put("respcode", respcode);
+					coreTransData.put("respdesc", rs2.getString("FTO_RESP_DESC"));
+					status = true;
+				}
+
+				respjson.put("transdata",coreTransData);
+				respjson.put("transdataheader",
+						CommonUtil.buildRequestheaderJsonObj("userid#userid|channel#channel|account#account|amount#amount|transdate#transdate|corerefno#corerefno|refno#walletrefno|respcode#respcode|respdesc#respdesc|"));
+			}
+			// 00 means a row was found, whatever its stored FTO code; 02 means none.
+			if (status) {
+				respjson.put("respcode", "00");
+				respjson.put("respdesc", "SUCCESS");
+			} else {
+				respjson.put("respcode", "02");
+				respjson.put("respdesc", "Nodata Found");
+			}
+			logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "] Response Json |" + respjson);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// close ResultSet
+			ConnectionHelper.closeResultSet(rs2);
+			// close PreparedStatement
+			ConnectionHelper.closeStatement(pstmt2);
+			// close ResultSet
+			ConnectionHelper.closeResultSet(rs);
+			// close PreparedStatement
+			ConnectionHelper.closeStatement(pstmt);
+			// Close Connection
+			ConnectionHelper.closeConnection(conn);
+		}
+		return respjson;
+	}
+
+}
