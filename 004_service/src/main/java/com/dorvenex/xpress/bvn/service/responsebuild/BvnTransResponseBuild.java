@@ -1,11 +1,11 @@
 package com.dorvenex.xpress.bvn.service.responsebuild;
 
-import com.dorvenex.xpress.bvn.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.bvn.service.util.CommonHelper;
 
 import org.json.JSONObject;
 
-public class BvnTransResponseBuild implements CommonErrorMsg{
+public class BvnTransResponseBuild implements FcmbCommonErrorMsg{
 
 	/**
 	 * Parses the raw body as a JSON object; a body that does not parse lands in the catch and

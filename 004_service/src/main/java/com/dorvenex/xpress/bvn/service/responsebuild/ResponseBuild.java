@@ -1,12 +1,12 @@
 package com.dorvenex.xpress.bvn.service.responsebuild;
 
-import com.dorvenex.xpress.bvn.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 import com.dorvenex.xpress.bvn.service.util.CommonHelper;
 
 import org.json.JSONObject;
 
-public class ResponseBuild implements CommonErrorMsg{
+public class ResponseBuild implements FcmbCommonErrorMsg{
 
 	/**
 	 * Both branches make the same call, so every response type gets the BVN result mapping.

@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.wallet.agent.emailsms.services;
 
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 
 import java.util.HashMap;

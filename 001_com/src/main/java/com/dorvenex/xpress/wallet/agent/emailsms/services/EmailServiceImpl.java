@@ -1,8 +1,8 @@
 package com.dorvenex.xpress.wallet.agent.emailsms.services;
 
 import com.dorvenex.xpress.common.bank.service.call.RestCommonServiceCall;
-import com.dorvenex.xpress.common.bank.service.call.TokenAuthServiceCall;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 
 import java.util.ResourceBundle;
 
@@ -22,7 +22,7 @@ public class EmailServiceImpl {
 
 			// Reassigning the parameter stays local. The caller sees only changes commonGetCall
 			// makes to the object it was given.
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, TokenAuthServiceCall.NEW_TOKEN_REQ,
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ,
 					bundle.getString("EMAIL_TEMLETE_URL"));
 			System.out.println("Response Json ::" + reqRespObj.getChannelResp());
 		} catch (Exception e) {
@@ -41,7 +41,7 @@ public class EmailServiceImpl {
 	public static void sendEmail(RequestResponseObj reqRespObj) {
 		try {
 
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, TokenAuthServiceCall.NEW_TOKEN_REQ,
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ,
 					bundle.getString("SEND_EMAIL_URL"));
 			System.out.println("Response Json ::" + reqRespObj.getChannelResp());
 		} catch (Exception e) {

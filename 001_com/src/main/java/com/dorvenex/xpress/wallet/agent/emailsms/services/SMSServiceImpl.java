@@ -1,8 +1,8 @@
 package com.dorvenex.xpress.wallet.agent.emailsms.services;
 
 import com.dorvenex.xpress.common.bank.service.call.RestCommonServiceCall;
-import com.dorvenex.xpress.common.bank.service.call.TokenAuthServiceCall;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 
 import java.util.ResourceBundle;
 
@@ -20,7 +20,7 @@ public class SMSServiceImpl {
 		try {
 			// The caller reads the channel response from its own object, not from this reassigned
 			// local.
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, TokenAuthServiceCall.NEW_TOKEN_REQ,
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ,
 					bundle.getString("SEND_SMS_URL"));
 			System.out.println("Response Json ::" + reqRespObj.getChannelResp());
 		} catch (Exception e) {
@@ -34,7 +34,7 @@ public class SMSServiceImpl {
 		try {
 			// Uses SMS_STATUS_URL. A missing key throws MissingResourceException, which is caught
 			// here.
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, TokenAuthServiceCall.NEW_TOKEN_REQ,
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ,
 					bundle.getString("SMS_STATUS_URL"));
 			System.out.println("Response Json ::" + reqRespObj.getChannelResp());
 		} catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.wallet.agent.fundtrans.services;
 
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 import com.dorvenex.xpress.wallet.agent.services.core.support.ChannelCodeService;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.xpress.wallet.agent.sms.util.AccountInfo;

@@ -1,8 +1,8 @@
 package com.dorvenex.xpress.wallet.agent.fundtrans.services;
 
 import com.dorvenex.xpress.common.bank.service.call.RestCommonServiceCall;
-import com.dorvenex.xpress.common.bank.service.call.TokenAuthServiceCall;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 
 import java.util.ResourceBundle;
 
@@ -20,7 +20,7 @@ public class FundTransBankServiceImpl {
 			
 			// Reassigning the parameter does not reach the caller; callers see results only
 			// through changes made inside reqRespObj.
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, TokenAuthServiceCall.NEW_TOKEN_REQ, bundle.getString("NAME_ENQ_URL"));
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ, bundle.getString("NAME_ENQ_URL"));
 			System.out.println("Response Json ::"+reqRespObj.getChannelResp());
 			
 		} catch (Exception e) {
@@ -35,7 +35,7 @@ public class FundTransBankServiceImpl {
 			
 			// Missing LOAD_BANKS_URL throws MissingResourceException, which is caught and printed
 			// only.
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, TokenAuthServiceCall.NEW_TOKEN_REQ, bundle.getString("LOAD_BANKS_URL"));
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ, bundle.getString("LOAD_BANKS_URL"));
 			System.out.println("Response Json ::"+reqRespObj.getChannelResp());
 			
 		} catch (Exception e) {
@@ -47,7 +47,7 @@ public class FundTransBankServiceImpl {
 		try {
 			
 			// Transfer also goes through the common GET call with a new token request.
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, TokenAuthServiceCall.NEW_TOKEN_REQ, bundle.getString("FUND_TRANS_URL"));
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ, bundle.getString("FUND_TRANS_URL"));
 			System.out.println("Response Json ::"+reqRespObj.getChannelResp());
 			
 		} catch (Exception e) {

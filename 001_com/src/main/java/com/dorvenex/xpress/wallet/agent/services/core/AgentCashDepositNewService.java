@@ -6,7 +6,7 @@ import com.dorvenex.xpress.wallet.agent.services.core.support.AgentUtil;
 import com.dorvenex.xpress.wallet.agent.services.dao.AgentDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
-import com.dorvenex.xpress.wallet.agent.sms.util.SenderSmsUtil;
+import com.dorvenex.xpress.wallet.agent.sms.util.BuildSmsRequest;
 
 import java.util.Random;
 
@@ -148,7 +148,7 @@ public class AgentCashDepositNewService implements Constants{
 			
 			if (null != resp && "00".equals(resp.getString("respcode"))) {
 				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(payref);
-				SenderSmsUtil.agentCashDep(custmobno,userid,amount,channel,senderMobNo,senderName);
+				BuildSmsRequest.agentCashdepWithSender(custmobno,userid,amount,channel,senderMobNo,senderName);
 				responseJSON.put("respcode", "00");
 				responseJSON.put("respdesc", "Your Deposit is SUCCESSFUL.Have a Nice Day. Union Bank");
 				responseJSON.put("exttxnrefno", payref);

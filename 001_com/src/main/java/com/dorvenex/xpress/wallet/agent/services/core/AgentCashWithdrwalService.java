@@ -8,7 +8,7 @@ import com.dorvenex.xpress.wallet.agent.services.dao.CashdepositDetails;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
 import com.dorvenex.xpress.wallet.agent.sms.util.BuildSmsRequest;
-import com.sun.istack.internal.logging.Logger;
+import org.apache.log4j.Logger;
 
 import java.util.Random;
 

@@ -9,7 +9,7 @@ import com.dorvenex.xpress.wallet.agent.services.dao.AgetFudTransOtherDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.OtherservicesDAO;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
-import com.dorvenex.xpress.wallet.agent.sms.util.SenderSmsUtil;
+import com.dorvenex.xpress.wallet.agent.sms.util.BuildSmsRequest;
 
 import java.util.HashMap;
 
@@ -315,7 +315,7 @@ public class AgentFundtransOtherSer implements Constants  {
 				System.out.println("Nip Response Code [" + nipRespCode + "]");
 				
 				if ("00".equals(nipRespCode)) {
-					SenderSmsUtil.agentFundOther(custmob,username,amt,channel,beneficiaryAccountNumber,senderMobNo,senderName,beneficiaryAccountName);
+					BuildSmsRequest.agentFundOtherWithSender(custmob,username,amt,channel,beneficiaryAccountNumber,senderMobNo,senderName,beneficiaryAccountName);
 					
 					respcode = "00";
 					// USSD gets the short text; every other channel gets the longer notice.

@@ -10,7 +10,7 @@ import com.dorvenex.xpress.wallet.agent.services.dao.AgetFudTransDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.OtherservicesDAO;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
-import com.dorvenex.xpress.wallet.agent.sms.util.SenderSmsUtil;
+import com.dorvenex.xpress.wallet.agent.sms.util.BuildSmsRequest;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -308,7 +308,7 @@ public class AgentFundtransService implements Constants{
 				// Settlement is recorded before the SMS so a failure in sending the SMS still
 				// leaves the transfer marked settled.
 				SettlementUnSettlementDAO.persistSettlemtByRefNo(paymentRef);
-				SenderSmsUtil.agentFundUnion(custmob, username, amt, channel, beneficiaryAccountNumber, benName, senderMobNo, senderName);
+				BuildSmsRequest.agentFundUnionWithSendername(custmob, username, amt, channel, beneficiaryAccountNumber, benName, senderMobNo, senderName);
 				respcode="00"; 
 				if ("USSD".equals(channel)) {
 					respMsg = "SUCCESS";

@@ -10,7 +10,6 @@ import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.OtherservicesDAO;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
 import com.dorvenex.xpress.wallet.agent.sms.util.BuildSmsRequest;
-import com.dorvenex.xpress.wallet.agent.sms.util.SenderSmsUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -353,7 +352,7 @@ public class AgentPayBillService implements Constants{
 					if("airtime".equals(narationtype))
 						BuildSmsRequest.agentAirtimeTopup(custmobile, username, amount, channel, custid);
 					else
-						SenderSmsUtil.agentPaybill(custmobile, username, amount, channel, custid, senderMobNo, senderName);  
+						BuildSmsRequest.agentPaybillWithSenderdata(custmobile, username, amount, channel, custid, senderMobNo, senderName);  
 
 					resp = "SUCCESS";
 					

@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.common.bank.service.responsebuild;
 
-import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Turns a raw bank HTTP reply for an account enquiry into the common response JSON.
  */
-public class AccountEnquiryResponseBuild implements CommonErrorMsg{
+public class AccountEnquiryResponseBuild implements FcmbCommonErrorMsg{
 
 	/**
 	 * HTTP 200 to 205 go to the success path and anything else to the failure path. The return

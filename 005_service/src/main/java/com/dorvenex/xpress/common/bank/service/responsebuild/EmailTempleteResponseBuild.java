@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.common.bank.service.responsebuild;
 
-import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Turns a bank reply for email template creation into the common response JSON.
  */
-public class EmailTempleteResponseBuild implements CommonErrorMsg{
+public class EmailTempleteResponseBuild implements FcmbCommonErrorMsg{
 	
 	/**
 	 * HTTP 200 to 205 count as success. The builders' return values are discarded, and a body that

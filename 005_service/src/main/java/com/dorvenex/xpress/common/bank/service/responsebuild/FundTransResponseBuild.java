@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.common.bank.service.responsebuild;
 
-import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Turns a bank reply for a fund transfer into the common response JSON. This builder is also the
  * fallback for unknown response types.
  */
-public class FundTransResponseBuild implements CommonErrorMsg{
+public class FundTransResponseBuild implements FcmbCommonErrorMsg{
 
 	/**
 	 * HTTP 200 to 205 go to the success path and any other code to the failure path. The returned

@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.common.bank.service.responsebuild;
 
-import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Turns a load-banks reply into the common response JSON. Any 2xx code from 200 to 205 is treated
  * as success, whatever the body holds.
  */
-public class LoadBanksResponseBuild implements CommonErrorMsg{
+public class LoadBanksResponseBuild implements FcmbCommonErrorMsg{
 	
 	/**
 	 * The body must parse as a JSON object, or the catch returns code 1007. The success and fail

@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.common.bank.service.responsebuild;
 
-import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
 
 import org.json.JSONArray;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles paybill replies. On success the bank body is expected to be a JSON array, and otherwise
  * a JSON object.
  */
-public class PaybillCommonResponseBuild implements CommonErrorMsg{
+public class PaybillCommonResponseBuild implements FcmbCommonErrorMsg{
 	
 	public static JSONObject buildResponse(int responseCode, StringBuffer response, JSONObject jresponse)
 	{

@@ -1,7 +1,7 @@
 package com.dorvenex.xpress.common.bank.service.responsebuild;
 
-import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Sends a bank reply to the builder for its response type.
  */
-public class ResponseBuild implements CommonErrorMsg{
+public class ResponseBuild implements FcmbCommonErrorMsg{
 	
 
 	public static JSONObject buildResponse(int responseCode, StringBuffer response, JSONObject jresponse, RequestResponseObj  reqRespObj)

@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.common.bank.service.responsebuild;
 
-import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
 
 import org.json.JSONArray;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Turns a bank reply for sending an SMS into the common response JSON.
  */
-public class SendSMSResponseBuild implements CommonErrorMsg{
+public class SendSMSResponseBuild implements FcmbCommonErrorMsg{
 
 	/**
 	 * HTTP 200 to 205 go to the success path. The builders' return values are discarded, and a

@@ -1,8 +1,8 @@
 package com.dorvenex.xpress.common.bank.service.test;
 
 import com.dorvenex.xpress.common.bank.service.call.RestCommonServiceCall;
-import com.dorvenex.xpress.common.bank.service.call.TokenAuthServiceCall;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 
 import java.util.HashMap;
 import java.util.ResourceBundle;
@@ -48,7 +48,7 @@ public class AccountEnquiry {
 			
 			// getString throws MissingResourceException if NAME_ENQ_URL is absent; that is caught
 			// and printed below.
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj,TokenAuthServiceCall.NEW_TOKEN_REQ, bundle.getString("NAME_ENQ_URL"));
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj,FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ, bundle.getString("NAME_ENQ_URL"));
 
 			System.out.println("Response Json ::" +reqRespObj.getChannelResp());
 		}

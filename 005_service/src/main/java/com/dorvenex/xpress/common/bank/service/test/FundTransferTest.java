@@ -1,8 +1,8 @@
 package com.dorvenex.xpress.common.bank.service.test;
 
 import com.dorvenex.xpress.common.bank.service.call.RestCommonServiceCall;
-import com.dorvenex.xpress.common.bank.service.call.TokenAuthServiceCall;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 
 import java.util.HashMap;
 import java.util.ResourceBundle;
@@ -49,7 +49,7 @@ public class FundTransferTest {
 			
 			// This goes through commonGetCall like the read-only calls, with a token request type
 			// passed in.
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj,TokenAuthServiceCall.NEW_TOKEN_REQ, bundle.getString("FUND_TRANS_URL"));
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj,FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ, bundle.getString("FUND_TRANS_URL"));
 
 			System.out.println("Response Json ::" +reqRespObj.getChannelResp());
 			

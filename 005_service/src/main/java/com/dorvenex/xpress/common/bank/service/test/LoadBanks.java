@@ -1,8 +1,8 @@
 package com.dorvenex.xpress.common.bank.service.test;
 
 import com.dorvenex.xpress.common.bank.service.call.RestCommonServiceCall;
-import com.dorvenex.xpress.common.bank.service.call.TokenAuthServiceCall;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 
 import java.util.HashMap;
 import java.util.ResourceBundle;
@@ -41,7 +41,7 @@ public class LoadBanks {
 			reqRespObj.setBankRequest(bankReqObj);
 			reqRespObj.setRespType("LOAD_BANKS");
 			
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj,TokenAuthServiceCall.NEW_TOKEN_REQ, bundle.getString("LOAD_BANKS_URL"));
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj,FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ, bundle.getString("LOAD_BANKS_URL"));
 
 			System.out.println("Response Json ::" +reqRespObj.getChannelResp());
 		}

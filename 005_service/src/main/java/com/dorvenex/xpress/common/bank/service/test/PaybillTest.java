@@ -1,7 +1,7 @@
 package com.dorvenex.xpress.common.bank.service.test;
 
 import com.dorvenex.xpress.common.bank.service.call.RestCommonBillPaymentCall;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 
 import java.util.HashMap;
 import java.util.ResourceBundle;

@@ -2,8 +2,8 @@ package com.dorvenex.xpress.common.bank.service.test;
 
 import com.dorvenex.xpress.common.bank.service.call.RestCommonServiceCall;
 import com.dorvenex.xpress.common.bank.service.call.RestCommonWithoutTokenAuthCall;
-import com.dorvenex.xpress.common.bank.service.call.TokenAuthServiceCall;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 
 import java.util.HashMap;
 import java.util.ResourceBundle;
@@ -47,7 +47,7 @@ public class SMSTest {
 
 			// SMS sending uses the call without token auth, yet still passes the token request
 			// type.
-			reqRespObj = RestCommonWithoutTokenAuthCall.commonGetCall(reqRespObj,TokenAuthServiceCall.NEW_TOKEN_REQ, bundle.getString("SEND_SMS_URL"));
+			reqRespObj = RestCommonWithoutTokenAuthCall.commonGetCall(reqRespObj,FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ, bundle.getString("SEND_SMS_URL"));
 
 			System.out.println("Response Json ::" +reqRespObj.getChannelResp());
 		}
@@ -80,7 +80,7 @@ public class SMSTest {
 
 			// The message id is appended to SMS_STATUS_URL, so the configured value must end just
 			// before the id.
-			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj,TokenAuthServiceCall.NEW_TOKEN_REQ, bundle.getString("SMS_STATUS_URL").concat("c6ebc9c6-e99e-45fe-9d4d-2adebdc3415f"));
+			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj,FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ, bundle.getString("SMS_STATUS_URL").concat("c6ebc9c6-e99e-45fe-9d4d-2adebdc3415f"));
 
 			System.out.println("Response Json ::" +reqRespObj.getChannelResp());
 		}

@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.paybill.bank.service.responsebuild;
 
-import com.dorvenex.xpress.paybill.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.paybill.bank.service.util.CommonHelper;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Turns a bank HTTP reply into the channel response JSON; success replies must parse as a JSON
  * object.
  */
-public class PaybillBillerResponseBuild implements CommonErrorMsg {
+public class PaybillBillerResponseBuild implements FcmbCommonErrorMsg {
 	
 
 	public static JSONObject buildResponse(int responseCode,StringBuffer response,JSONObject jresponse) {

@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.paybill.bank.service.responsebuild;
 
-import com.dorvenex.xpress.paybill.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.paybill.bank.service.util.CommonHelper;
 
 import org.json.JSONArray;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Same flow as the biller builder, except that a success body must be a JSON array.
  */
-public class PaybillCommonResponseBuild implements CommonErrorMsg {
+public class PaybillCommonResponseBuild implements FcmbCommonErrorMsg {
 
 	
 

@@ -1,11 +1,11 @@
 package com.dorvenex.xpress.paybill.bank.service.responsebuild;
 
-import com.dorvenex.xpress.paybill.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.paybill.bank.service.util.CommonHelper;
 
 import org.json.JSONObject;
 
-public class PaybillOtherResponseBuild implements CommonErrorMsg {
+public class PaybillOtherResponseBuild implements FcmbCommonErrorMsg {
 
 	
 

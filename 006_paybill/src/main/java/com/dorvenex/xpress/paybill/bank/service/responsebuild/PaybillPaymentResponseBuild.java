@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.paybill.bank.service.responsebuild;
 
-import com.dorvenex.xpress.paybill.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.paybill.bank.service.util.CommonHelper;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Same flow as the biller builder, used for the payment process type.
  */
-public class PaybillPaymentResponseBuild implements CommonErrorMsg {
+public class PaybillPaymentResponseBuild implements FcmbCommonErrorMsg {
 	
 
 	public static JSONObject buildResponse(int responseCode,StringBuffer response,JSONObject jresponse) {

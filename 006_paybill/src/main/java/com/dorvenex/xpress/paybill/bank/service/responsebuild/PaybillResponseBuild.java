@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.paybill.bank.service.responsebuild;
 
-import com.dorvenex.xpress.paybill.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.paybill.bank.service.model.RequestResponseObj;
 import com.dorvenex.xpress.paybill.bank.service.util.CommonHelper;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Chooses a builder by the request's response type.
  */
-public class PaybillResponseBuild implements CommonErrorMsg {
+public class PaybillResponseBuild implements FcmbCommonErrorMsg {
 
 	/**
 	 * A null reqRespObj throws at getRespType and ends as the 1007 error.

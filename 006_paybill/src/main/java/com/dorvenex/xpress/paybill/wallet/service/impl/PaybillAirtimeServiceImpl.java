@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.paybill.wallet.service.impl;
 
-import com.dorvenex.ubn.dao.ExceptionDao;
+import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.wallet.core.service.ServiceImpl;
 import com.dorvenex.xpress.paybill.bank.service.impl.PaybillServiceCall;
 import com.dorvenex.xpress.paybill.bank.service.model.RequestResponseObj;

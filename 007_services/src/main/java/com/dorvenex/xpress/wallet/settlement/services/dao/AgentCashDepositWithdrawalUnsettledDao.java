@@ -1,7 +1,7 @@
 package com.dorvenex.xpress.wallet.settlement.services.dao;
 
 import com.dorvenex.unionbank.db.ConnectionHelper;
-import com.dorvenex.unionbank.wallet.agent.services.dao.SettlementUnSettlementDAO;
+import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
 import com.dorvenex.xpress.wallet.settlement.services.constants.Constants;
 import com.dorvenex.xpress.wallet.settlement.services.constants.QueryConstants;
 import com.dorvenex.xpress.wallet.settlement.services.utils.CommonUtil;

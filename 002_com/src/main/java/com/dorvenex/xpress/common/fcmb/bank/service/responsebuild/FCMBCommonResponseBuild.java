@@ -1,11 +1,11 @@
 package com.dorvenex.xpress.common.fcmb.bank.service.responsebuild;
 
-import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
 
 import org.json.JSONObject;
 
-public class FCMBCommonResponseBuild implements CommonErrorMsg{
+public class FCMBCommonResponseBuild implements FcmbCommonErrorMsg{
 	
 	public static JSONObject buildResponse(int responseCode,
 			StringBuffer response,JSONObject jresponse){

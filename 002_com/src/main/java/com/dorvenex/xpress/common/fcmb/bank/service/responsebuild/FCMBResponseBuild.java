@@ -1,12 +1,12 @@
 package com.dorvenex.xpress.common.fcmb.bank.service.responsebuild;
 
-import com.dorvenex.xpress.common.bank.service.call.CommonErrorMsg;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
 
 import org.json.JSONObject;
 
-public class FCMBResponseBuild implements CommonErrorMsg{
+public class FCMBResponseBuild implements FcmbCommonErrorMsg{
 
 	public static JSONObject buildResponse(int responseCode,
 			StringBuffer response,JSONObject jresponse,RequestResponseObj reqRespObj){

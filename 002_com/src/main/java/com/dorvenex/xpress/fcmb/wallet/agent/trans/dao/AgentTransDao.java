@@ -1,7 +1,7 @@
 package com.dorvenex.xpress.fcmb.wallet.agent.trans.dao;
 
 import com.dorvenex.unionbank.db.ConnectionHelper;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 
 import java.sql.Connection;

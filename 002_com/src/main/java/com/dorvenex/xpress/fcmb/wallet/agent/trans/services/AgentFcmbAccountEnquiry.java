@@ -1,6 +1,6 @@
 package com.dorvenex.xpress.fcmb.wallet.agent.trans.services;
 
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 import com.dorvenex.xpress.fcmb.wallet.agent.trans.servicesimpl.AgentFundTransBankServiceImpl;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.dorvenex.xpress.fcmb.wallet.agent.trans.services;
 
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
-import com.dorvenex.xpress.fcmb.wallet.agent.trans.dao.AgentFcbmAccountOpenDao;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
+import com.dorvenex.xpress.fcmb.wallet.agent.trans.dao.AgentTransDao;
 import com.dorvenex.xpress.fcmb.wallet.agent.trans.servicesimpl.AgentFCMBaccountOpenServiceImpl;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 
@@ -34,7 +34,7 @@ public class FcmbAccountopenServiceCall {
 			
 			actOpenResp = reqRespObj.getChannelResp();
 			
-			AgentFcbmAccountOpenDao.accountOpenFcbm(reqRespObj);
+			AgentTransDao.insertTransData(reqRespObj);
 
 			System.out.println("nipActEnqResp response ::"+actOpenResp);
 			

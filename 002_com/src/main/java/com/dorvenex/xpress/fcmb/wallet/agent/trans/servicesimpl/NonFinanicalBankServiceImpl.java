@@ -1,7 +1,7 @@
 package com.dorvenex.xpress.fcmb.wallet.agent.trans.servicesimpl;
 
-import com.dorvenex.xpress.common.bank.service.call.TokenAuthServiceCall;
-import com.dorvenex.xpress.common.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
+import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 import com.dorvenex.xpress.common.fcmb.bank.service.call.FCMBRestCommonServiceCall;
 
 import java.util.ResourceBundle;
@@ -20,7 +20,7 @@ public class NonFinanicalBankServiceImpl {
 			 // object returned here never reaches it.
 			 requestResponseObj = 
 			   FCMBRestCommonServiceCall.commonGetCall(requestResponseObj, 
-					   TokenAuthServiceCall.NEW_TOKEN_REQ,bundle.getString("BALANCE_ENQ_URL"));
+					   FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ,bundle.getString("BALANCE_ENQ_URL"));
 			 
 			 System.out.println("Response Json ::"+requestResponseObj.getChannelResp());
 		} catch(Exception e) {
@@ -37,7 +37,7 @@ public class NonFinanicalBankServiceImpl {
 		try {
 			 requestResponseObj = 
 			   FCMBRestCommonServiceCall.commonGetCall(requestResponseObj, 
-					   TokenAuthServiceCall.NEW_TOKEN_REQ,bundle.getString("MINI_STATEMENT_URL"));
+					   FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ,bundle.getString("MINI_STATEMENT_URL"));
 			 
 			 System.out.println("Response Json ::"+requestResponseObj.getChannelResp());
 		} catch(Exception e) {
