@@ -1,11 +1,13 @@
 package com.dorvenex.xpress.example;
 
+import com.dorvenex.stub.bank.BankStandInServer;
 import com.dorvenex.unionbank.db.ConnectionHelper;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ResourceBundle;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
@@ -15,7 +17,31 @@ final class TestData {
 
 	private static final AtomicLong NEXT = new AtomicLong(100);
 
+	/** The banks' stand-in server, on the port the settings name. */
+	static final BankStandInServer BANK = startBank();
+
 	private TestData() {
+	}
+
+	private static BankStandInServer startBank() {
+		try {
+			BankStandInServer bank = new BankStandInServer(Integer.parseInt(ResourceBundle.getBundle("configs/bankstandin").getString("PORT")));
+			bank.start();
+			return bank;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The last SMS text the stand-in gateway received for a number. */
+	static String lastSmsTo(String mobile) {
+		String text = null;
+		for (Object sms : BANK.sentSms()) {
+			if (((JSONObject) sms).getJSONArray("recipient").toList().contains(mobile)) {
+				text = ((JSONObject) sms).getString("message");
+			}
+		}
+		return text;
 	}
 
 	static JSONObject route(String router, String json) {

@@ -32,10 +32,10 @@ public class SMSServiceImpl {
 	
 	public static void smsStatus(RequestResponseObj reqRespObj) {
 		try {
-			// Uses SMS_STATUS_URL. A missing key throws MissingResourceException, which is caught
-			// here.
+			// SMS_STATUS_URL followed by the bank request's messageId. A missing key throws, which
+			// is caught here.
 			reqRespObj = RestCommonServiceCall.commonGetCall(reqRespObj, FcmbCommonWithoutTokenAuthCall.NEW_TOKEN_REQ,
-					bundle.getString("SMS_STATUS_URL"));
+					bundle.getString("SMS_STATUS_URL").concat(reqRespObj.getBankRequest().getString("messageId")));
 			System.out.println("Response Json ::" + reqRespObj.getChannelResp());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,70 @@
+package com.dorvenex.xpress.example;
+
+import static com.dorvenex.xpress.example.TestData.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+/** B1-B3 (NIP router) and C1-C4 (SMS and e-mail router) against the bank stand-in. */
+class BankCallsTest {
+
+	@Test
+	void nameEnquiryFindsAKnownAccountOnly() {
+		JSONObject known = route("nip", "{reqtype:NIP_ENQUIRY, username:u, accountnumber:'0987654321', destinationbankcode:'058', channel:MOBILE}");
+		assertEquals("00", known.getString("respcode"));
+		assertEquals("Chidi Okafor", known.getJSONObject("data").getJSONObject("accounts").getString("accountName"));
+		JSONObject unknown = route("nip", "{reqtype:NIP_ENQUIRY, username:u, accountnumber:'0000000000', destinationbankcode:'058', channel:MOBILE}");
+		assertEquals("1010", unknown.getString("respcode"));
+	}
+
+	@Test
+	void bankListComesFromTheAggregator() {
+		JSONObject banks = route("nip", "{reqtype:LOAD_BANKS, channel:MOBILE}");
+		assertEquals("00", banks.getString("respcode"));
+		assertEquals("058", banks.getJSONObject("data").getJSONArray("banks").getJSONObject(1).getString("code"));
+	}
+
+	private static JSONObject otherBankTransfer(String agent, String account, String amount) {
+		return route("nip", "{reqtype:WALAGNOTBANK, username:'" + agent + "', channel:MOBILE, amt:'" + amount + "', OriginatorAccountNumber:'"
+				+ accountOf(agent) + "', BeneficiaryAccountNumber:'" + account + "', destBankCode:'058', beneficiaryAccountName:'Chidi Okafor',"
+				+ " narration:'school fees', custmob:'" + agent + "'}");
+	}
+
+	@Test
+	void walletToOtherBankMovesTheMoneyOrIsReversed() {
+		String agent = agent("1000");
+		String before = BANK.balance("058", "0987654321");
+		assertEquals("00", otherBankTransfer(agent, "0987654321", "300").getString("respcode"));
+		assertEquals("700", balanceOf(agent));
+		assertEquals(0, new java.math.BigDecimal(before).add(new java.math.BigDecimal("300")).compareTo(new java.math.BigDecimal(BANK.balance("058", "0987654321"))));
+		assertTrue(lastSmsTo(agent).contains("300"));
+
+		JSONObject refused = otherBankTransfer(agent, "0000000000", "200");
+		assertNotEquals("00", refused.getString("respcode"));
+		assertEquals("700", balanceOf(agent));
+	}
+
+	@Test
+	void smsIsSentAndItsStatusRead() {
+		JSONObject sent = route("smsemail", "{reqtype:SEND_SMS, bankrequest:{recipients:['2348099990000'], sender:Xpress, message:'hello there'}}");
+		assertEquals("00", sent.getString("respcode"));
+		String id = sent.getJSONObject("data").getJSONObject("sms").getJSONArray("messageId").getString(0);
+		assertEquals("hello there", lastSmsTo("2348099990000"));
+
+		JSONObject status = route("smsemail", "{reqtype:SMS_STATUS, bankrequest:{messageId:'" + id + "'}}");
+		assertEquals("00", status.getString("respcode"));
+		assertEquals(id, status.getJSONObject("data").getJSONObject("sms").getJSONArray("messageId").getString(0));
+		assertNotEquals("00", route("smsemail", "{reqtype:SMS_STATUS, bankrequest:{messageId:'unknown'}}").getString("respcode"));
+	}
+
+	@Test
+	void emailTemplateAndEmail() {
+		assertEquals("00", route("smsemail", "{reqtype:CREATE_TEMPLATE, bankrequest:{name:welcome, subject:Welcome, body:'Hello {{name}}'}}").getString("respcode"));
+		assertNotEquals("00", route("smsemail", "{reqtype:CREATE_TEMPLATE, bankrequest:{name:empty}}").getString("respcode"));
+		assertEquals("00", route("smsemail", "{reqtype:SEND_EMAIL, bankrequest:{to:'ada@example.com', subject:Hi, body:Hello}}").getString("respcode"));
+		assertNotEquals("00", route("smsemail", "{reqtype:SEND_EMAIL, bankrequest:{to:'nobody', subject:Hi, body:Hello}}").getString("respcode"));
+	}
+}
