@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** B1-B3 (NIP router) and C1-C4 (SMS and e-mail router) against the bank stand-in. */
+/** B1-B3 (NIP router), C1-C4 (SMS and e-mail router) and G1 (BVN) against the bank stand-in. */
 class BankCallsTest {
 
 	@Test
@@ -66,5 +66,13 @@ class BankCallsTest {
 		assertNotEquals("00", route("smsemail", "{reqtype:CREATE_TEMPLATE, bankrequest:{name:empty}}").getString("respcode"));
 		assertEquals("00", route("smsemail", "{reqtype:SEND_EMAIL, bankrequest:{to:'ada@example.com', subject:Hi, body:Hello}}").getString("respcode"));
 		assertNotEquals("00", route("smsemail", "{reqtype:SEND_EMAIL, bankrequest:{to:'nobody', subject:Hi, body:Hello}}").getString("respcode"));
+	}
+
+	@Test
+	void bvnIsValidOnlyWhenTheBankHoldsIt() {
+		JSONObject known = route("bvn", "{bankCode:'058', bankVerificationNumber:'22212345678'}");
+		assertEquals("00", known.getString("respcode"));
+		assertEquals("Ada", known.getString("firstName"));
+		assertNotEquals("00", route("bvn", "{bankCode:'058', bankVerificationNumber:'22200000000'}").getString("respcode"));
 	}
 }

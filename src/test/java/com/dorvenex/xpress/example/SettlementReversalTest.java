@@ -9,7 +9,7 @@ import com.dorvenex.xpress.wallet.agent.services.core.AgentFundtransService;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** F1, I1, I4, I5, and I6/I7 for the agent-fund and own-bank families. */
+/** F1, I1-I5, and I6/I7 for the agent-fund, own-bank and card families. */
 class SettlementReversalTest {
 
 	private static JSONObject cardCashOut(String agent, String internalid, String amount) {
@@ -44,7 +44,7 @@ class SettlementReversalTest {
 	void cardTransactionIsPostedToTheAgentWalletOnce() {
 		String agent = agent("0");
 		String ref = unique("SW");
-		exec("INSERT INTO TBL_TRANLOG_ALL(INTERNALID,AMOUNT,FEE,BANKRESPONSECODE,TXNCODE,USERID) VALUES(?,250,0,'00','CW',?)", ref, agent);
+		exec("INSERT INTO TBL_TRANLOG_ALL(INTERNALID,AMOUNT,FEE,BANKRESPONSECODE,TXNCODE,APPROVEDBY) VALUES(?,250,0,'00','CW',?)", ref, agent);
 		String post = "{transtype:FINANCIAL, reqtype:AGNCRDCSHWTDOWN_WALPOST, userid:'" + agent + "', walletpaymetrefno:'" + ref + "'}";
 		assertEquals("00", route("settlement", post).getString("respcode"));
 		assertEquals("250", balanceOf(agent));
@@ -53,6 +53,31 @@ class SettlementReversalTest {
 
 		String unknown = "{transtype:FINANCIAL, reqtype:AGNCRDFTXNOTH_WALPOST, userid:'" + agent + "', walletpaymetrefno:'NOPE'}";
 		assertNotEquals("00", route("settlement", unknown).getString("respcode"));
+
+		String keys = "userid:'" + agent + "', walletrefno:'" + ref + "', exttxnrefno:'" + ref + "'";
+		JSONObject status = route("settlement", "{transtype:NONFINANCIAL, reqtype:AGNCRDCSHWTDOWN_GET_STATUS, " + keys + "}");
+		assertEquals(1, status.getInt("walecostatus"));
+		assertEquals(1, status.getInt("tpartystatus"));
+		assertEquals(0, status.getInt("bankecostatus"));
+		JSONObject data = route("settlement", "{transtype:NONFINANCIAL, reqtype:AGNCRDCSHWTDOWN_FETCH_DATA, " + keys + "}");
+		assertEquals("00", data.getString("respcode"));
+		assertEquals(accountOf(agent), data.getJSONObject("transdata").getString("accountno"));
+	}
+
+	@Test
+	void bankPostingAndDiscardSettleACardTransaction() {
+		String agent = agent("0");
+		for (String action : new String[] { "BANKPOST", "DISCARD" }) {
+			String ref = unique("SW");
+			exec("INSERT INTO TBL_TRANLOG_ALL(INTERNALID,AMOUNT,FEE,BANKRESPONSECODE,TXNCODE,APPROVEDBY) VALUES(?,10,0,'00','FT',?)", ref, agent);
+			route("settlement", "{transtype:FINANCIAL, reqtype:AGNCRDFTXNOWN_WALPOST, userid:'" + agent + "', walletpaymetrefno:'" + ref + "'}");
+			String request = "{transtype:FINANCIAL, reqtype:AGNCRDFTXNOWN_" + action + ", userid:'" + agent + "', walletpaymetrefno:'%s'}";
+			assertEquals("00", route("settlement", String.format(request, ref)).getString("respcode"));
+			JSONObject status = route("settlement", "{transtype:NONFINANCIAL, reqtype:AGNCRDFTXNOWN_GET_STATUS, userid:'" + agent
+					+ "', walletrefno:'" + ref + "', exttxnrefno:'" + ref + "'}");
+			assertEquals(1, status.getInt("bankecostatus"));
+			assertNotEquals("00", route("settlement", String.format(request, "NOPE")).getString("respcode"));
+		}
 	}
 
 	@Test

@@ -32,16 +32,16 @@ public class SettelmentProcessor {
 	/** Credits the agent's wallet with the approved card transaction TBL_TRANLOG_ALL.INTERNALID = txnrefno. */
 	public static JSONObject doCardPost(JSONObject jrequest) {
 		String txnrefno = jrequest.optString("txnrefno");
-		String query = "select AMOUNT,USERID from TBL_TRANLOG_ALL where INTERNALID=? and BANKRESPONSECODE in('00','91','09')";
+		String query = "select AMOUNT,APPROVEDBY from TBL_TRANLOG_ALL where INTERNALID=? and BANKRESPONSECODE in('00','91','09')";
 		try (Connection con = ConnectionHelper.getConnection(); PreparedStatement ps = con.prepareStatement(query)) {
 			ps.setString(1, txnrefno);
 			try (ResultSet rs = ps.executeQuery()) {
 				if (!rs.next()) {
 					return new JSONObject().put("respcode", "25").put("respdesc", "Card transaction not found");
 				}
-				JSONObject jheader = new JSONObject().put("userid", rs.getString("USERID")).put("channel", "POS");
+				JSONObject jheader = new JSONObject().put("userid", rs.getString("APPROVEDBY")).put("channel", "POS");
 				JSONObject jbody = new JSONObject().put("txnrefno", txnrefno).put("servicecode", jrequest.optString("servicecode"))
-						.put("craccount", AgentDao.getagentaccount(rs.getString("USERID")))
+						.put("craccount", AgentDao.getagentaccount(rs.getString("APPROVEDBY")))
 						.put("txnamount", rs.getBigDecimal("AMOUNT").toPlainString()).put("exttxnrefno", txnrefno);
 				return transac(jheader, jbody);
 			}

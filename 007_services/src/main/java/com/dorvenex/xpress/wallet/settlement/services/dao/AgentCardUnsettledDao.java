@@ -127,6 +127,8 @@ public class AgentCardUnsettledDao implements QueryConstants,Constants{
 					jrespone.put("bankrespcode",rs.getString("BANKRESPONSECODE"));
 					jrespone.put("servicecode",rs.getString("TXNCODE"));
 					jrespone.put("accountno",rs1.getString("ACCT_NO"));
+					respjson.put("respcode", "00");
+					respjson.put("respdesc", "SUCCESS");
 					respjson.put("transdata",jrespone);
 					// Header string pairs each output key with its label, separated by '|'.
 					respjson.put("transdataheader",CommonUtil.buildRequestheaderJsonObj("userid#userid|txnamount#txnamount|txnfee#txnfee|txnrefno#txnrefno|exttxnrefno#exttxnrefno|terminalno#terminalno|cardinfo#cardinfo|bankrespcode#bankrespcode|servicecode#servicecode|accountno#accountno|"));

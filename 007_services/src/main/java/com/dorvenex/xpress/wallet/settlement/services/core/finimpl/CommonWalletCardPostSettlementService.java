@@ -2,6 +2,7 @@ package com.dorvenex.xpress.wallet.settlement.services.core.finimpl;
 
 import com.dorvenex.unionbank.db.ConnectionHelper;
 import com.dorvenex.wallet.txn.SettelmentProcessor;
+import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
 import com.dorvenex.xpress.wallet.settlement.services.constants.Constants;
 import com.dorvenex.xpress.wallet.settlement.services.constants.QueryConstants;
 
@@ -50,8 +51,8 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 	}
 
 	/**
-	 * Builds the same request as walletCardPostForAllTrans but calls no processor, so the response
-	 * is always the 999 default when the input fields are present.
+	 * Records the bank posting: the wallet posting of the reference is marked unsettled, then
+	 * moved to settlement; an unknown reference keeps the 999 default.
 	 */
 	public static JSONObject bankCardPostForAllTrans(JSONObject request) {
 		Connection conn = null;
@@ -68,6 +69,9 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 			jrequest.put("txnrefno", request.getString("walletpaymetrefno"));
 			jrequest.put("servicecode", request.getString("servicecode"));
 			System.out.println("jrequest->" + jrequest);
+			if (SettlementUnSettlementDAO.persistUnSettlemtByRefNo(jrequest.getString("txnrefno"))) {
+				respjson = SettlementUnSettlementDAO.persistSettlemtByRefNo(jrequest.getString("txnrefno"));
+			}
 			System.out.println("jresponse->" + respjson);
 			logger.info("userid [" + userid + "] Response Json |" + respjson);
 		} catch (Exception e) {
@@ -80,8 +84,7 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 	}
 
 	/**
-	 * Same shape as bankCardPostForAllTrans: no processor call, so only the 999 default or an
-	 * empty object comes back.
+	 * Discards the transaction the same way: unsettled, then settled without a bank posting.
 	 */
 	public static JSONObject discardPostForAllTrans(JSONObject request) {
 		Connection conn = null;
@@ -98,6 +101,9 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 			jrequest.put("txnrefno", request.getString("walletpaymetrefno"));
 			jrequest.put("servicecode", request.getString("servicecode"));
 			System.out.println("jrequest->" + jrequest);
+			if (SettlementUnSettlementDAO.persistUnSettlemtByRefNo(jrequest.getString("txnrefno"))) {
+				respjson = SettlementUnSettlementDAO.persistSettlemtByRefNo(jrequest.getString("txnrefno"));
+			}
 			System.out.println("jresponse->" + respjson);
 			logger.info("userid [" + userid + "] Response Json |" + respjson);
 		} catch (Exception e) {
