@@ -147,7 +147,7 @@ public class AgentCashDepositNewService implements Constants{
 				System.out.println("userid [" + request.getString("userid") + "] response " + resp);
 			
 			if (null != resp && "00".equals(resp.getString("respcode"))) {
-				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(payref);
+				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(walletRefNo);
 				BuildSmsRequest.agentCashdepWithSender(custmobno,userid,amount,channel,senderMobNo,senderName);
 				responseJSON.put("respcode", "00");
 				responseJSON.put("respdesc", "Your Deposit is SUCCESSFUL.Have a Nice Day. Union Bank");

@@ -7,6 +7,7 @@ import com.dorvenex.xpress.wallet.agent.services.dao.CashdepositDetails;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
 import com.dorvenex.xpress.wallet.agent.sms.util.BuildSmsRequest;
+import com.dorvenex.xpress.wallet.agent.sms.util.SmsUtil;
 
 import java.util.Random;
 
@@ -137,6 +138,8 @@ public class AgentCashDepostService{
 				smsRequest.put("message", message);
 				smsRequest.put("source", request.getString("channel"));
 				smsRequest.put("accountNo","");
+				smsRequest.put("template", message);
+				SmsUtil.processSMSReq(smsRequest);
 
 			}else{
 
@@ -196,8 +199,8 @@ public class AgentCashDepostService{
 			String amount=request.has("amount")?request.getString("amount"):request.has("txnamount")?request.getString("txnamount"):"";
 			String channel=request.getString("channel");
 
-			System.out.println("userid ["+request.getString("userid")+"] refrenceno ["+request.getString("refernceno")+"]");
-			request=CashdepositDetails.getcustdepositdet(request.getString("refernceno"));
+			System.out.println("userid ["+request.getString("userid")+"] refrenceno ["+request.getString("refrenceno")+"]");
+			request=CashdepositDetails.getcustdepositdet(request.getString("refrenceno"));
 			System.out.println("userid ["+request.getString("userid")+"] AUTH CASH DEPOSIT: "+request);
 
 			if(request.has("txnamount"))

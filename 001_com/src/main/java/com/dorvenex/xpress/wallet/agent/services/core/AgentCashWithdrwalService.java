@@ -8,6 +8,7 @@ import com.dorvenex.xpress.wallet.agent.services.dao.CashdepositDetails;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
 import com.dorvenex.xpress.wallet.agent.sms.util.BuildSmsRequest;
+import com.dorvenex.xpress.wallet.agent.sms.util.SmsUtil;
 import org.apache.log4j.Logger;
 
 import java.util.Random;
@@ -160,6 +161,8 @@ public class AgentCashWithdrwalService implements Constants{
 		smsRequest.put("message", message);
 		smsRequest.put("source", request.getString("channel"));
 		smsRequest.put("accountNo","");
+		smsRequest.put("template", message);
+		SmsUtil.processSMSReq(smsRequest);
 
 	    }else{
 
@@ -208,11 +211,12 @@ public class AgentCashWithdrwalService implements Constants{
 	JSONObject jrequest=new JSONObject();
 	try{
 
-	    String refrenceno=request.getString("refernceno");
+	    String refrenceno=request.getString("refrenceno");
 	    String userid=request.getString("userid");
 	    String channel=request.getString("channel");
 	    String amount=request.has("amount")?request.getString("amount"):request.has("txnamount")?request.getString("txnamount"):"";
 	    String custmobno=request.getString("custmobno");
+	    String internalid=request.optString("internalid", null);
 
 	    request=CashdepositDetails.getcustdepositdet(refrenceno);
 	    System.out.println("dsa AUTH CASH WITHDRAWAL: "+request);
@@ -237,14 +241,14 @@ public class AgentCashWithdrwalService implements Constants{
 
 		System.out.println("userid|"+userid+"|Channel|"+channel);
 
-		if(!request.has("internalid")){
+		if(internalid==null){
 		    responseJSON=new JSONObject();
 		    responseJSON.put("respcode","03");
 		    responseJSON.put("respdesc","No Refrence Number Passed");
 		    return responseJSON;
 		}
 
-		walletRefNo=request.getString("internalid");
+		walletRefNo=internalid;
 		System.out.println("userid|"+userid+"|Channel|"+channel+"|txnrefno|"+walletRefNo);
 
 	    }else{

@@ -46,7 +46,7 @@ public class TokenServices implements  Constants{
 			validatetokResp.put("respcode","999");
 			validatetokResp.put("respdesc", "Something went worng.please try again later.");
 			String  username = request.has("username")?request.getString("username"):request.has("userid")?request.getString("userid"):"";
-			String refrenceno=request.getString("refernceno");
+			String refrenceno=request.getString("refrenceno");
 			String token=request.getString("token");
 			String channel=request.getString("channel");
 			JSONObject jheader1 = new JSONObject();

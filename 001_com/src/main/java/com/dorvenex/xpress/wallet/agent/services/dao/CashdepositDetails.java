@@ -31,7 +31,7 @@ try
 	resp = new JSONObject();
 	try {
 		resp.put("respcode", "99");
-		resp.put("respdesp", "DEFAULT");
+		resp.put("respdesc", "DEFAULT");
 	} catch (JSONException e) 
 	{
 		e.printStackTrace();
@@ -75,7 +75,7 @@ try
 		if (count > 0) {
 			try {
 				resp.put("respcode", "00");
-				resp.put("respdesp", "SUCCESS");
+				resp.put("respdesc", "SUCCESS");
 			} catch (JSONException e) 
 			{
 				
@@ -84,7 +84,7 @@ try
 		} else {
 			try {
 				resp.put("respcode", "01");
-				resp.put("respdesp", "FAIL");
+				resp.put("respdesc", "FAIL");
 			} catch (JSONException e) 
 			{
 				
