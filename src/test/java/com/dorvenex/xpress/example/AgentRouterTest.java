@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** A1, A2, A3, A9, A10, A11, A12 and A17 on the agent router. */
+/** A1, A2, A3, A9, A10, A11, A12, A14, A15 and A17 on the agent router. */
 class AgentRouterTest {
 
 	private static final String TODAY = new SimpleDateFormat("ddMMyyyy").format(new Date());
@@ -87,5 +87,27 @@ class AgentRouterTest {
 				+ " fromdate:'%s', todate:'%s'}";
 		assertEquals("20.00", route("agent", String.format(comm, TODAY, TODAY)).getString("commission"));
 		assertEquals("0.00", route("agent", String.format(comm, "01012020", "31122020")).getString("commission"));
+	}
+
+	private static JSONObject transfer(String reqtype, String agent, String account, String bank, String amount) {
+		return route("agent", "{reqtype:" + reqtype + ", username:'" + agent + "', channel:MOBILE, amt:'" + amount + "', OriginatorAccountNumber:'"
+				+ accountOf(agent) + "', BeneficiaryAccountNumber:'" + account + "', destBankCode:'" + bank + "', beneficiaryAccountName:'Payee',"
+				+ " narration:'rent', custmob:'" + agent + "'}");
+	}
+
+	@Test
+	void walletToBankAccountsReachTheBankOrAreReversed() {
+		String[][] legs = { { "WALAGNOTBANK", "0987654321", "058" }, { "WALAGNTOOWNBANK", "0555666777", "044" } };
+		for (String[] leg : legs) {
+			String agent = agent("1000");
+			java.math.BigDecimal before = new java.math.BigDecimal(BANK.balance(leg[2], leg[1]));
+			assertEquals("00", transfer(leg[0], agent, leg[1], leg[2], "250").getString("respcode"), leg[0]);
+			assertEquals("750", balanceOf(agent));
+			assertEquals(0, before.add(new java.math.BigDecimal("250")).compareTo(new java.math.BigDecimal(BANK.balance(leg[2], leg[1]))));
+			assertTrue(lastSmsTo(agent).contains("250"));
+			assertEquals(leg[0].equals("WALAGNTOOWNBANK") ? "1" : "0", value("SELECT COUNT(*) FROM WALLET_SETTELMENT_TBL WHERE USERID=?", agent));
+			assertNotEquals("00", transfer(leg[0], agent, "0000000000", leg[2], "100").getString("respcode"));
+			assertEquals("750", balanceOf(agent));
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.dorvenex.wallet.bank;
 
 import com.dorvenex.wallet.wrapper.ExternalService;
+import com.dorvenex.xpress.wallet.agent.fundtrans.services.AgentNipFundTransferService;
 import com.dorvenex.xpress.wallet.agent.services.constants.Constants;
 
 import org.json.JSONObject;
@@ -41,11 +42,13 @@ public class WrapperImpl implements ExternalService, Constants  {
 
 	@Override
 	public JSONObject fundtransferown(JSONObject jrequest) {
-		// Returned empty; only the request and the empty response are printed.
 		JSONObject interServResp = new JSONObject();
 		try {
 				System.out.println("fundtransferown -----> Request |"+jrequest);
-				
+				// An own-bank account is credited through NIP at the sponsor bank's own code, the
+				// debit bank code of AgentNipFundTransferService.
+				jrequest.put("destBankCode", "044");
+				interServResp = AgentNipFundTransferService.fundTransfer(jrequest);
 				System.out.println("fundtransferown -----> Response |"+interServResp);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -56,9 +59,7 @@ public class WrapperImpl implements ExternalService, Constants  {
 
 	@Override
 	public JSONObject Fundtransferother(JSONObject jrequest) {
-		JSONObject ftoServResp = new JSONObject();
-		
-		return ftoServResp;
+		return AgentNipFundTransferService.fundTransfer(jrequest);
 	}
 
 	@Override
