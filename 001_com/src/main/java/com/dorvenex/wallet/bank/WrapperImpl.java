@@ -1,6 +1,7 @@
 package com.dorvenex.wallet.bank;
 
 import com.dorvenex.wallet.wrapper.ExternalService;
+import com.dorvenex.xpress.fcmb.wallet.agent.trans.services.FcmbFundTransferServiceCall;
 import com.dorvenex.xpress.wallet.agent.fundtrans.services.AgentNipFundTransferService;
 import com.dorvenex.xpress.wallet.agent.services.constants.Constants;
 
@@ -16,12 +17,10 @@ public class WrapperImpl implements ExternalService, Constants  {
 	@Override
 	public JSONObject agentFund(JSONObject jrequest) {
 		
-		// Nothing is added to this object, so the response is always empty, whatever the request
-		// holds.
 		JSONObject agentFundResp = new JSONObject();
 		try {
 				System.out.println("Service Request:"+jrequest);
-			
+				agentFundResp = FcmbFundTransferServiceCall.agentFund(jrequest);
 				System.out.println("Response From Service "+agentFundResp);
 		} catch (Exception e) {
 			e.printStackTrace();

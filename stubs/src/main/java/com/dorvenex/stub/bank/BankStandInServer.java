@@ -9,8 +9,12 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -21,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * STAND-IN for the banks' HTTP APIs (OAuth token, aggregator, BVN), which cannot be reached here.
+ * STAND-IN for the banks' HTTP APIs (OAuth token, aggregator, FCMB, BVN), which cannot be reached here.
  * One server on 127.0.0.1, port in configs/bankstandin; it keeps the accounts, banks and BVN
  * records of its data file in memory and computes each answer from the request and that state.
  * The OAuth endpoint issues a token to any caller; every other endpoint wants it as Bearer.
@@ -32,7 +36,10 @@ public class BankStandInServer {
 	private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 	private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
 	private final Map<String, JSONObject> sms = new LinkedHashMap<>();
+	private final Map<String, String[]> transfers = new ConcurrentHashMap<>();
 	private final JSONObject data;
+
+	private static final String FCMB = "214";
 
 	public BankStandInServer(int port) throws IOException {
 		try (InputStream in = BankStandInServer.class.getClassLoader()
@@ -114,7 +121,8 @@ public class BankStandInServer {
 			return new JSONObject().put("data", new JSONObject().put("banks", data.getJSONArray("banks")));
 		case "/aggregator/transfer": {
 			String[] outcome = transfer(body.getString("debitBankCode") + "/" + body.getString("debitAccountNumber"),
-					body.getString("creditBankCode") + "/" + body.getString("creditAccountNumber"), body.getString("amount"));
+					body.getString("creditBankCode") + "/" + body.getString("creditAccountNumber"), body.getString("amount"),
+					body.getString("referenceNumber"));
 			return new JSONObject().put("data", new JSONObject().put("creditTransfer", new JSONObject().put("status", outcome[0])
 					.put("statusMessage", outcome[1]).put("referenceNumber", body.optString("referenceNumber"))));
 		}
@@ -144,6 +152,32 @@ public class BankStandInServer {
 			}
 			return new JSONObject().put("status", "BVN_NOT_FOUND").put("bvn", body.getString("bankVerificationNumber"));
 		}
+		case "/fcmb/name-enquiry":
+		case "/fcmb/balance": {
+			JSONObject account = accounts.get(FCMB + "/" + body.getString("AccountNumber"));
+			return account == null ? fcmb("25", "Account not found")
+					: fcmb("00", "Successful").put("AccountNumber", account.getString("number")).put("AccountName", account.getString("name"))
+							.put("AvailableBalance", account.getString("balance"));
+		}
+		case "/fcmb/mini-statement":
+			return miniStatement(body);
+		case "/fcmb/agent-fund": {
+			String requestId = body.getString("RequestID");
+			String[] outcome = "AGENTFUNDREV".equals(body.optString("TranType"))
+					? reverse(requestId)
+					: transfer(FCMB + "/" + body.getString("SourceAccount"), FCMB + "/" + body.getString("DestAccount"), body.getString("Amount"), requestId);
+			return fcmb(outcome[0], outcome[1]).put("RequestID", requestId);
+		}
+		case "/fcmb/account-open": {
+			if (body.optString("FirstName").isEmpty() || body.optString("LastName").isEmpty()) {
+				return fcmb("12", "FirstName and LastName are required");
+			}
+			String number = String.valueOf(1300000000L + accounts.size());
+			JSONObject account = new JSONObject().put("number", number).put("bank", FCMB)
+					.put("name", body.getString("FirstName") + " " + body.getString("LastName")).put("balance", "0");
+			accounts.put(FCMB + "/" + number, account);
+			return fcmb("00", "Account created").put("AccountNumber", number).put("AccountName", account.getString("name"));
+		}
 		default:
 			if (path.startsWith("/aggregator/sms/status/")) {
 				JSONObject message = sms.get(path.substring("/aggregator/sms/status/".length()));
@@ -153,8 +187,8 @@ public class BankStandInServer {
 		}
 	}
 
-	/** Moves money between two accounts it keeps; returns {status, statusMessage}. */
-	String[] transfer(String debitKey, String creditKey, String amountText) {
+	/** Moves money between two accounts it keeps, once per reference; returns {status, statusMessage}. */
+	private String[] transfer(String debitKey, String creditKey, String amountText, String reference) {
 		JSONObject debit = accounts.get(debitKey);
 		JSONObject credit = accounts.get(creditKey);
 		BigDecimal amount = new BigDecimal(amountText);
@@ -164,12 +198,58 @@ public class BankStandInServer {
 		if (amount.signum() <= 0) {
 			return new String[] { "13", "Invalid amount" };
 		}
+		if (transfers.containsKey(reference)) {
+			return new String[] { "26", "Duplicate reference" };
+		}
 		if (new BigDecimal(debit.getString("balance")).compareTo(amount) < 0) {
 			return new String[] { "51", "Insufficient funds" };
 		}
-		debit.put("balance", new BigDecimal(debit.getString("balance")).subtract(amount).toPlainString());
-		credit.put("balance", new BigDecimal(credit.getString("balance")).add(amount).toPlainString());
+		post(debit, amount.negate(), reference);
+		post(credit, amount, reference);
+		transfers.put(reference, new String[] { debitKey, creditKey, amountText });
 		return new String[] { "00", "Transfer successful" };
+	}
+
+	/** Moves the money of an earlier transfer back, once. */
+	private String[] reverse(String reference) {
+		String[] original = transfers.get(reference);
+		if (original == null || transfers.containsKey("R" + reference)) {
+			return new String[] { "25", "No transfer to reverse" };
+		}
+		BigDecimal amount = new BigDecimal(original[2]);
+		post(accounts.get(original[0]), amount, "R" + reference);
+		post(accounts.get(original[1]), amount.negate(), "R" + reference);
+		transfers.put("R" + reference, original);
+		return new String[] { "00", "Transfer reversed" };
+	}
+
+	private static void post(JSONObject account, BigDecimal amount, String reference) {
+		account.put("balance", new BigDecimal(account.getString("balance")).add(amount).toPlainString());
+		account.append("history", new JSONObject().put("date", LocalDate.now().toString()).put("amount", amount.toPlainString())
+				.put("reference", reference));
+	}
+
+	/** The account's postings between StartDate and EndDate ("01 jan 2020"), both inclusive. */
+	private JSONObject miniStatement(JSONObject body) {
+		JSONObject account = accounts.get(FCMB + "/" + body.getString("AccountNumber"));
+		if (account == null) {
+			return fcmb("25", "Account not found");
+		}
+		DateTimeFormatter format = new DateTimeFormatterBuilder().parseCaseInsensitive().appendPattern("dd MMM yyyy").toFormatter(Locale.ENGLISH);
+		LocalDate start = LocalDate.parse(body.getString("StartDate"), format);
+		LocalDate end = LocalDate.parse(body.getString("EndDate"), format);
+		JSONArray transactions = new JSONArray();
+		for (Object posting : account.optJSONArray("history", new JSONArray())) {
+			LocalDate date = LocalDate.parse(((JSONObject) posting).getString("date"));
+			if (!date.isBefore(start) && !date.isAfter(end)) {
+				transactions.put(posting);
+			}
+		}
+		return fcmb("00", "Successful").put("AccountNumber", account.getString("number")).put("Transactions", transactions);
+	}
+
+	private static JSONObject fcmb(String code, String message) {
+		return new JSONObject().put("ResponseCode", code).put("ResponseMessage", message);
 	}
 
 	/** The balance of an account it keeps ("bank/number"), or null. */

@@ -30,9 +30,7 @@ public class AgentFcmbMiniStatement {
 			reqRespObj.setBankRequest(bankReqObj);
 			reqRespObj.setRespType(COMMON_RESP);
 
-			// Dispatches through balanceEnq; the StartDate and EndDate fields are what set this
-			// request apart from a balance enquiry.
-			NonFinanicalBankServiceImpl.balanceEnq(reqRespObj);
+			NonFinanicalBankServiceImpl.miniStatement(reqRespObj);
 
 			nipActEnqResp = reqRespObj.getChannelResp();
 

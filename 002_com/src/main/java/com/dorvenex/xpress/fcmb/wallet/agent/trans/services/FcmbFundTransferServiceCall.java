@@ -57,6 +57,8 @@ public class FcmbFundTransferServiceCall {
 			bankRequest.put("Narration", crnarration);
 			bankRequest.put("TranRemarks", crnarration);
 			bankRequest.put("RequestID", payref);
+			// AGENTFUND debits the agent's account; AGENTFUNDREV moves that money back.
+			bankRequest.put("TranType", request.getString("reqtype"));
 
 		} catch (Exception e) {
 			e.printStackTrace();
