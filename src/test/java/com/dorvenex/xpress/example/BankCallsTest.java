@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** B1-B3 (NIP router), C1-C4 (SMS and e-mail router) and G1 (BVN) against the bank stand-in. */
+/** B1-B3 (NIP router, with I6/I7 for the other-bank family), C1-C4 (SMS and e-mail router) and G1 (BVN). */
 class BankCallsTest {
 
 	@Test
@@ -41,6 +41,14 @@ class BankCallsTest {
 		assertEquals("700", balanceOf(agent));
 		assertEquals(0, new java.math.BigDecimal(before).add(new java.math.BigDecimal("300")).compareTo(new java.math.BigDecimal(BANK.balance("058", "0987654321"))));
 		assertTrue(lastSmsTo(agent).contains("300"));
+		String walletRef = value("SELECT FTID FROM AGENT_WALLET_FTO_TRANS_TBL WHERE USER_ID=?", agent);
+		String keys = "userid:'" + agent + "', walletrefno:'" + walletRef + "', exttxnrefno:'"
+				+ value("SELECT FTBATCHID FROM AGENT_WALLET_FTO_TRANS_TBL WHERE USER_ID=?", agent) + "'";
+		JSONObject status = route("settlement", "{transtype:NONFINANCIAL, reqtype:WALAGNOTBANK_GET_STATUS, " + keys + "}");
+		assertEquals(1, status.getInt("walecostatus"));
+		assertEquals(1, status.getInt("tpartystatus"));
+		JSONObject data = route("settlement", "{transtype:NONFINANCIAL, reqtype:WALAGNOTBANK_FETCH_DATA, type:tpartystatus, " + keys + "}");
+		assertEquals("0987654321", data.getJSONObject("transdata").getString("account"));
 
 		JSONObject refused = otherBankTransfer(agent, "0000000000", "200");
 		assertNotEquals("00", refused.getString("respcode"));

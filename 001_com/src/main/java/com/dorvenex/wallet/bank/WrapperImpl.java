@@ -2,6 +2,7 @@ package com.dorvenex.wallet.bank;
 
 import com.dorvenex.wallet.wrapper.ExternalService;
 import com.dorvenex.xpress.fcmb.wallet.agent.trans.services.FcmbFundTransferServiceCall;
+import com.dorvenex.xpress.paybill.wallet.service.impl.PaybillAirtimeServiceImpl;
 import com.dorvenex.xpress.wallet.agent.fundtrans.services.AgentNipFundTransferService;
 import com.dorvenex.xpress.wallet.agent.services.constants.Constants;
 
@@ -63,9 +64,12 @@ public class WrapperImpl implements ExternalService, Constants  {
 
 	@Override
 	public JSONObject paybill(JSONObject jrequest) {
-		JSONObject paybillServResp = new JSONObject();
-		
-		return paybillServResp;
+		// The payment reads the bill-payment envelope: jbody.extradata and the external reference.
+		JSONObject extradata = new JSONObject().put("billercode", jrequest.optString("billercode"))
+				.put("amount", jrequest.optString("amount")).put("custid", jrequest.optString("custid"))
+				.put("productcode", jrequest.optString("paymentcode"));
+		return PaybillAirtimeServiceImpl.paybill(new JSONObject().put("jbody", new JSONObject().put("extradata", extradata))
+				.put("reqpaymentrefno", jrequest.optString("reqpaymentrefno")));
 	}
 
 	@Override

@@ -25,9 +25,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * STAND-IN for the banks' HTTP APIs (OAuth token, aggregator, FCMB, BVN), which cannot be reached here.
- * One server on 127.0.0.1, port in configs/bankstandin; it keeps the accounts, banks and BVN
- * records of its data file in memory and computes each answer from the request and that state.
+ * STAND-IN for the banks' HTTP APIs (OAuth token, aggregator, FCMB, bill payment, BVN), which
+ * cannot be reached here. One server on 127.0.0.1, port in configs/bankstandin; it keeps the
+ * accounts, banks, billers and BVN records of its data file in memory and computes each answer
+ * from the request and that state; an answer with "error" goes out as HTTP 400.
  * The OAuth endpoint issues a token to any caller; every other endpoint wants it as Bearer.
  */
 public class BankStandInServer {
@@ -97,7 +98,9 @@ public class BankStandInServer {
 		}
 		if (reply == null) {
 			status = 404;
-			reply = error("not_found", "No such endpoint " + path);
+			reply = error("not_found", "Nothing found at " + path);
+		} else if (status == 200 && reply instanceof JSONObject && ((JSONObject) reply).has("error")) {
+			status = 400;
 		}
 		byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -178,7 +181,45 @@ public class BankStandInServer {
 			accounts.put(FCMB + "/" + number, account);
 			return fcmb("00", "Account created").put("AccountNumber", number).put("AccountName", account.getString("name"));
 		}
+		case "/billpayment/billers":
+			return billers(false, false);
+		case "/billpayment/billers-products":
+			return billers(true, false);
+		case "/billpayment/billers-products-fields":
+			return billers(true, true);
+		case "/billpayment/categories": {
+			JSONArray categories = new JSONArray();
+			for (Object biller : data.getJSONArray("billers")) {
+				if (!categories.toList().contains(((JSONObject) biller).getString("category"))) {
+					categories.put(((JSONObject) biller).getString("category"));
+				}
+			}
+			return categories;
+		}
+		case "/billpayment/lookup": {
+			JSONObject customer = customer(biller(body.getString("billerCode")), body.getString("customerId"));
+			return customer == null ? null : new JSONObject(customer.toString()).put("billerCode", body.getString("billerCode"));
+		}
+		case "/billpayment/pay":
+			return pay(body);
 		default:
+			if (path.startsWith("/billpayment/product-fields/")) {
+				JSONObject product = product(path.substring("/billpayment/product-fields/".length()));
+				return product == null ? null : product.getJSONArray("fields");
+			}
+			if (path.startsWith("/billpayment/biller/")) {
+				JSONObject biller = biller(path.substring("/billpayment/biller/".length()));
+				return biller == null ? null : without(biller, "customers");
+			}
+			if (path.startsWith("/billpayment/categories/")) {
+				JSONArray billers = new JSONArray();
+				for (Object biller : billers(false, false)) {
+					if (((JSONObject) biller).getString("category").equals(path.substring("/billpayment/categories/".length()))) {
+						billers.put(biller);
+					}
+				}
+				return billers;
+			}
 			if (path.startsWith("/aggregator/sms/status/")) {
 				JSONObject message = sms.get(path.substring("/aggregator/sms/status/".length()));
 				return message == null ? null : new JSONObject().put("data", new JSONObject().put("sms", message));
@@ -246,6 +287,92 @@ public class BankStandInServer {
 			}
 		}
 		return fcmb("00", "Successful").put("AccountNumber", account.getString("number")).put("Transactions", transactions);
+	}
+
+	private JSONArray billers(boolean products, boolean fields) {
+		JSONArray billers = new JSONArray();
+		for (Object biller : data.getJSONArray("billers")) {
+			JSONObject copy = without((JSONObject) biller, "customers");
+			if (!products) {
+				copy.remove("products");
+			} else if (!fields) {
+				for (Object product : copy.getJSONArray("products")) {
+					((JSONObject) product).remove("fields");
+				}
+			}
+			billers.put(copy);
+		}
+		return billers;
+	}
+
+	private JSONObject biller(String billerCode) {
+		for (Object biller : data.getJSONArray("billers")) {
+			if (((JSONObject) biller).getString("billerCode").equalsIgnoreCase(billerCode)) {
+				return (JSONObject) biller;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject product(String productCode) {
+		for (Object biller : data.getJSONArray("billers")) {
+			JSONObject product = product((JSONObject) biller, productCode);
+			if (product != null) {
+				return product;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject product(JSONObject biller, String productCode) {
+		for (Object product : biller.getJSONArray("products")) {
+			if (((JSONObject) product).getString("productCode").equalsIgnoreCase(productCode)) {
+				return (JSONObject) product;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject customer(JSONObject biller, String customerId) {
+		if (biller != null) {
+			for (Object customer : biller.getJSONArray("customers")) {
+				if (((JSONObject) customer).getString("customerId").equals(customerId)) {
+					return (JSONObject) customer;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Pays a bill: field1 the amount, field3 the customer, field4 the product of billerCode. */
+	private JSONObject pay(JSONObject body) {
+		JSONObject biller = biller(body.getString("billerCode"));
+		JSONObject product = biller == null ? null : product(biller, body.optString("field4"));
+		if (product == null) {
+			return payRefusal("12", "Unknown biller or product");
+		}
+		if (customer(biller, body.optString("field3")) == null) {
+			return payRefusal("56", "Unknown customer " + body.optString("field3"));
+		}
+		BigDecimal amount = new BigDecimal(body.getString("field1"));
+		if (amount.compareTo(new BigDecimal(product.getString("minAmount"))) < 0 || amount.compareTo(new BigDecimal(product.getString("maxAmount"))) > 0) {
+			return payRefusal("13", "Amount outside " + product.getString("minAmount") + " to " + product.getString("maxAmount"));
+		}
+		if (transfers.putIfAbsent("PAY" + body.getString("requestId"), new String[0]) != null) {
+			return payRefusal("26", "Duplicate requestId");
+		}
+		return new JSONObject().put("responseCode", "00").put("responseMessage", "Success: SUCCESSFUL")
+				.put("transRef", UUID.randomUUID().toString()).put("requestId", body.getString("requestId"));
+	}
+
+	private static JSONObject payRefusal(String code, String message) {
+		return error("payment_refused", message).put("responseCode", code);
+	}
+
+	private static JSONObject without(JSONObject object, String key) {
+		JSONObject copy = new JSONObject(object.toString());
+		copy.remove(key);
+		return copy;
 	}
 
 	private static JSONObject fcmb(String code, String message) {

@@ -131,7 +131,7 @@ public class AgentPaybillCommonService implements AccountInfo {
 	}
 	
 	/**
-	 * Fetches product fields; the request passes no product identifier in the bank request.
+	 * Fetches the fields of the request's productid; the bank request stays empty.
 	 */
 	public static JSONObject productfields(JSONObject request) {
 

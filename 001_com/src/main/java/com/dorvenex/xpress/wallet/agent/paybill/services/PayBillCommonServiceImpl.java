@@ -51,9 +51,10 @@ public class PayBillCommonServiceImpl {
 	public static void productfields(RequestResponseObj reqRespObj) {
 		try {
 			
-			// A missing key throws MissingResourceException, which is caught and printed, leaving
-			// the channel response unset.
-			reqRespObj = RestCommonBillPaymentCall.commonGetCall(reqRespObj, bundle.getString("PRDFIELDS_URL"));
+			// PRDFIELDS_URL followed by the channel request's productid. A missing key throws, which
+			// is caught and printed, leaving the channel response unset.
+			reqRespObj = RestCommonBillPaymentCall.commonGetCall(reqRespObj,
+					bundle.getString("PRDFIELDS_URL").concat(reqRespObj.getChannelRequest().getString("productid")));
 			System.out.println("Response Json ::"+reqRespObj.getChannelResp());
 			
 		} catch (Exception e) {

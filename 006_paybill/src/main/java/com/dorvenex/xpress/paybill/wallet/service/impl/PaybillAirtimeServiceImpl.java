@@ -7,6 +7,7 @@ import com.dorvenex.xpress.paybill.bank.service.model.RequestResponseObj;
 import com.dorvenex.xpress.paybill.bank.service.util.RequestManager;
 import com.dorvenex.xpress.wallet.agent.services.constants.Constants;
 import com.dorvenex.xpress.wallet.agent.services.core.CommonWalletReversalService;
+import com.dorvenex.xpress.wallet.agent.services.dao.AgentDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.AgentFundTransIniDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.AgentPaybillDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
@@ -37,7 +38,7 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 			String username = RequestManager.getReqHeaderValue(request, "userid");
 			String paymentRef = request.getString("walletreqrefno");
 			String extPayRef = request.getString("reqpaymentrefno");
-			String accountNo = username;
+			String accountNo = AgentDao.getagentaccount(username);
 			String amount = RequestManager.getReqBodyValue(request, "extradata", "amount");
 			String channel = RequestManager.getReqHeaderValue(request, "channel");
 			String serviceCode = request.getString("servicecode");
@@ -71,6 +72,9 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 			System.out.println("username|" + username + "|Wallet paybill Request [" + request + "]");
 			System.out.println("username|" + username + "|wallet paybill request [" + jrequest + "]");
 			paybillsresp = new ServiceImpl().walletTransaction(jrequest);
+			if ("00".equals(paybillsresp.getString("respcode"))) {
+				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(paymentRef);
+			}
 			System.out.println("username|" + username + "|paybillsresp trans response - " + paybillsresp);
 
 		} catch (Exception e) {
@@ -294,11 +298,11 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 		RequestResponseObj reqRespObj = new RequestResponseObj();
 		try {
 			JSONObject bankReqObj = new JSONObject();
-			bankReqObj.put("requestId", System.currentTimeMillis() + "");
-			bankReqObj.put("billerCode", "airtel");
-			bankReqObj.put("field1", "1100");
-			bankReqObj.put("field3", "9000000000");
-			bankReqObj.put("field4", "AIRTEL-VTU");
+			bankReqObj.put("requestId", request.getString("reqpaymentrefno"));
+			bankReqObj.put("billerCode", RequestManager.getReqBodyValue(request, "extradata", "billercode"));
+			bankReqObj.put("field1", RequestManager.getReqBodyValue(request, "extradata", "amount"));
+			bankReqObj.put("field3", RequestManager.getReqBodyValue(request, "extradata", "custid"));
+			bankReqObj.put("field4", RequestManager.getReqBodyValue(request, "extradata", "productcode"));
 			HashMap<String, String> extravalue = new HashMap();
 			extravalue.put("servicecode", "NONFINANCIAL");
 			extravalue.put("accountid", "accountid");
@@ -306,8 +310,8 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 			reqRespObj.setExtravalue(extravalue);
 			reqRespObj.setBankRequest(bankReqObj);
 			reqRespObj.setRespType("PAYMENT_PROCESS");
-			String str = "{\"respdesc\":\"SUCCESS\",\"bankresp\":{\"transRef\":\"8226387444622153\",\"acctBalance\":null,\"responseData\":null,\"userAcct\":null,\"responseMessage\":\"Success: SUCCESSFUL\",\"responseCode\":\"00\"},\"servrespcode\":\"00\",\"respcode\":\"00\",\"servrespdesc\":\"SUCCESS\"}";
-			transResp = new JSONObject(str);
+			PaybillServiceCall.paymentProcess(reqRespObj);
+			transResp = reqRespObj.getChannelResp();
 			System.out.println("paybill response ::" + transResp);
 		} catch (Exception e) {
 			e.printStackTrace();
