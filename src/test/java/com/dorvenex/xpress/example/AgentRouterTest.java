@@ -106,6 +106,7 @@ class AgentRouterTest {
 			assertEquals(0, before.add(new java.math.BigDecimal("250")).compareTo(new java.math.BigDecimal(BANK.balance(leg[2], leg[1]))));
 			assertTrue(lastSmsTo(agent).contains("250"));
 			assertEquals(leg[0].equals("WALAGNTOOWNBANK") ? "1" : "0", value("SELECT COUNT(*) FROM WALLET_SETTELMENT_TBL WHERE USERID=?", agent));
+			assertEquals("1", value("SELECT COUNT(*) FROM AGENT_AUDIT_TRAIL WHERE USER_ID=?", agent));
 			assertNotEquals("00", transfer(leg[0], agent, "0000000000", leg[2], "100").getString("respcode"));
 			assertEquals("750", balanceOf(agent));
 		}

@@ -53,6 +53,10 @@ class BankCallsTest {
 		JSONObject refused = otherBankTransfer(agent, "0000000000", "200");
 		assertNotEquals("00", refused.getString("respcode"));
 		assertEquals("700", balanceOf(agent));
+		String payee = BANK.balance("058", "0987654321");
+		assertNotEquals("00", otherBankTransfer(agent, "0987654321", "800").getString("respcode"));
+		assertEquals("700", balanceOf(agent));
+		assertEquals(payee, BANK.balance("058", "0987654321"));
 	}
 
 	@Test

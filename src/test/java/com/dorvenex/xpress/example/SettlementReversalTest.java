@@ -29,6 +29,7 @@ class SettlementReversalTest {
 		assertEquals("1000", balanceOf(agent));
 		assertNotEquals("00", route("reversal", reversal).getString("respcode"));
 		assertEquals("1000", balanceOf(agent));
+		assertNotEquals("00", route("reversal", reversal.replace(ref, "UNKNOWN")).getString("respcode"));
 	}
 
 	@Test
