@@ -53,14 +53,16 @@ class CashTest {
 			JSONObject started = route("agent", ini);
 			assertEquals("00", started.getString("respcode"));
 			String ref = started.getString("refrenceno");
+			String walletRef = "POS".equals(channel) ? unique("POS") : value("SELECT TXNREFNO FROM WALLET_CASH_DEPOSIT_DET WHERE ID=?", ref);
 			String confirm = "{reqtype:AGENTCASHWITH, userid:'" + agent + "', channel:" + channel + ", custmobno:'" + customer + "', refrenceno:'" + ref
-					+ "', internalid:'" + unique("POS") + "', token:'%s'}";
+					+ "', internalid:'" + walletRef + "', token:'%s'}";
 
 			assertNotEquals("00", route("agent", String.format(confirm, "000000".equals(otp(customer)) ? "111111" : "000000")).getString("respcode"));
 			assertEquals("1000", customerBalance(customer));
 			assertEquals("00", route("agent", String.format(confirm, otp(customer))).getString("respcode"), channel);
 			assertEquals("700", customerBalance(customer));
 			assertEquals("4300", balanceOf(agent));
+			assertEquals("-300", amount("SELECT SETAMOUNT FROM WALLET_UNSETTELMENT_TBL WHERE TXNREF=?", walletRef), channel);
 			assertNotEquals("00", route("agent", String.format(confirm, otp(customer))).getString("respcode"));
 			assertEquals("700", customerBalance(customer));
 		}

@@ -53,14 +53,22 @@ class FcmbTest {
 			String agent = fundedAgent();
 			BigDecimal core = bank(AGENT_CORE);
 			BigDecimal pool = bank("2453292017");
-			String topUp = "{reqtype:AGENTFUND, userid:'" + agent + "', pin:'1234', amount:'%s', channel:MOBILE}";
-			assertEquals("00", route(router, String.format(topUp, "500")).getString("respcode"), router);
+			String topUp = "{reqtype:AGENTFUND, userid:'" + agent + "', pin:'%s', amount:'%s', channel:MOBILE}";
+			assertEquals("888", route(router, String.format(topUp, "9999", "500")).getString("respcode"), router);
+			assertEquals(0, core.compareTo(bank(AGENT_CORE)));
+			assertEquals("00", route(router, String.format(topUp, "1234", "500")).getString("respcode"), router);
 			assertEquals("500", balanceOf(agent));
 			assertEquals(0, core.subtract(new BigDecimal("500")).compareTo(bank(AGENT_CORE)));
 			assertEquals(0, pool.add(new BigDecimal("500")).compareTo(bank("2453292017")));
 			assertEquals("1", value("SELECT COUNT(*) FROM WALLET_SETTELMENT_TBL WHERE USERID=? AND SETDRCR='C'", agent));
+			assertEquals("1", value("SELECT COUNT(*) FROM WALLET_UNSETTELMENT_TBL WHERE USERID=? AND SETDRCR='D'", agent));
 
-			assertNotEquals("00", route(router, String.format(topUp, bank(AGENT_CORE).add(BigDecimal.ONE).toPlainString())).getString("respcode"));
+			exec("INSERT INTO LIMIT_FEE_DETAILS(TXN_CODE,CUST_TYPE,MAX_AMT) VALUES('AGENTFUND','AGENT',1000)");
+			try {
+				assertEquals("61", route(router, String.format(topUp, "1234", "1001")).getString("respcode"));
+			} finally {
+				exec("DELETE FROM LIMIT_FEE_DETAILS WHERE TXN_CODE='AGENTFUND'");
+			}
 			assertEquals("500", balanceOf(agent));
 			assertEquals(0, core.subtract(new BigDecimal("500")).compareTo(bank(AGENT_CORE)));
 		}

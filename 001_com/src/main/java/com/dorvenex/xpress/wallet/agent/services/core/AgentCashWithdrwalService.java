@@ -290,7 +290,7 @@ public class AgentCashWithdrwalService implements Constants{
 
 	    if(resp!=null && "00".equals(resp.getString("respcode"))){
 
-		SettlementUnSettlementDAO.persistUnSettlemtByRefNo(request.getString("txnrefno"));    			
+		SettlementUnSettlementDAO.persistUnSettlemtByRefNo(walletRefNo);    			
 		BuildSmsRequest.agentCashWith(custmobno, userid, amount, channel);
 
 		responseJSON.put("respcode","00");

@@ -3,6 +3,8 @@ package com.dorvenex.xpress.fcmb.wallet.agent.trans.services;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.dorvenex.xpress.wallet.agent.services.core.AgentTopupService;
+
 public class AgentWalletFcmbServiceCaller {
 
 	/**
