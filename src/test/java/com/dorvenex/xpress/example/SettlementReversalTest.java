@@ -33,11 +33,14 @@ class SettlementReversalTest {
 	}
 
 	@Test
-	void wrongPinPostsNothing() {
+	void wrongPinOrMissingCardInfoPostsNothing() {
 		String agent = agent("1000");
 		JSONObject reply = route("agent", "{reqtype:CARDTRANS, userid:'" + agent + "', pin:'9999', channel:POS, internalid:'X', amount:'5',"
 				+ " servicecode:AGNCRDCSHWTDOWN, exttxnrefno:'E', cardinfo:'c'}");
 		assertEquals("01", reply.getString("respcode"));
+		reply = route("agent", "{reqtype:CARDTRANS, userid:'" + agent + "', pin:'1234', channel:POS, internalid:'X', amount:'5',"
+				+ " servicecode:AGNCRDCSHWTDOWN, exttxnrefno:'E'}");
+		assertEquals("02", reply.getString("respcode"));
 		assertEquals("1000", balanceOf(agent));
 	}
 

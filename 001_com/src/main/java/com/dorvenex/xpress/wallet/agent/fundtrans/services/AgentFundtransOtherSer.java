@@ -213,6 +213,8 @@ public class AgentFundtransOtherSer implements Constants  {
 			
 			log.info("fundTransferOther Request [" + request + "]");
 			responseJson = new JSONObject();
+			responseJson.put("respcode", "999");
+			responseJson.put("respdesc", "Something went worng.please try again later.");
 
 			// input parameters initialisation
 			amt = request.getString("amt");
@@ -241,11 +243,10 @@ public class AgentFundtransOtherSer implements Constants  {
 					responseJson = new JSONObject();
 					responseJson.put("respcode", "03");
 					responseJson.put("respdesc", "No Refrence Number Passed");
+					EXPSTATUS = "FUNDFAIL";
 					return responseJson;
 				}
 			} else {
-				// The early return above happens before EXPSTATUS changes, so the finally block
-				// still writes a record, with a null reference and the amounts read so far.
 				paymentRef = "101" + System.nanoTime();
 				System.out.println("userid|" + username + "|Channel|" + channel + "|txnrefno|" + paymentRef);
 			}
@@ -419,6 +420,10 @@ public class AgentFundtransOtherSer implements Constants  {
 			ExceptionDao.trackExceptions(e, "com.dorvenex.unionbank.wallet.agent.services.core.AgentFundtransOtherSer.Fundtransferother");
 		}finally {
 			try {
+				JSONObject revfundresp = CommonWalletReversalService.reversalAfterException(EXPSTATUS, custrespcode, fundrespcode, revRespCode, username, paymentRef, "WALAGNOTBANK");
+				revpaymentReference = revfundresp.has("respcode") ? "R" + paymentRef : revpaymentReference;
+				revRespCode = revfundresp.optString("respcode", revRespCode);
+				revRespMsg = revfundresp.optString("respdesc", revRespMsg);
 				// The record is written on success, on NIP failure and after any exception,
 				// whenever the wallet debit was tried and did not fail. Fields not reached yet
 				// keep their starting values: empty strings for the reversal fields, or null for

@@ -86,11 +86,11 @@ public class AgentNipFundTransferService implements AccountInfo {
 			bankRequest.put("narration", narration);
 			bankRequest.put("creditAccountNumber", beneficiaryAccountNumber);
 			bankRequest.put("creditBankCode", destBankCode);
-			// Channel code lookup runs last, so a failure here still leaves all other fields set.
 			String aggChannelCode = ChannelCodeService.fetchChannelCode(channel);
 			bankRequest.put("channelCode", aggChannelCode);
 		} catch (Exception e) {
-			e.printStackTrace();
+			// an incomplete request is not sent: fundTransfer answers without a respcode
+			throw new IllegalArgumentException("fund transfer request incomplete", e);
 		}
 		return bankRequest;
 	}

@@ -13,12 +13,11 @@ public interface DaoConstants
 			"SELECT REQ_KEY from MOB_KEYLOG WHERE SESSION_ID=? AND CHANNEL_ID=? order by TXN_TIME desc";
 
 	/**
-	 * Only the row at the table-wide latest TXN_TIME can match; if that row belongs to another
-	 * session, nothing is updated.
+	 * Updates the session's latest row on that channel.
 	 */
 	public static final String WRITE_RESPONSE_KEY = 
 			"UPDATE MOB_KEYLOG set RES_KEY=? where " +
-			"TXN_TIME = (select max(TXn_TIME) from MOB_KEYLOG) " +
+			"TXN_TIME = (select max(K.TXN_TIME) from MOB_KEYLOG K where K.SESSION_ID=MOB_KEYLOG.SESSION_ID and K.CHANNEL_ID=MOB_KEYLOG.CHANNEL_ID) " +
 			"and SESSION_ID=? and CHANNEL_ID=?";
 	
 	/**

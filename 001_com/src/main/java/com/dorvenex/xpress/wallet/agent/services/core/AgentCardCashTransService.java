@@ -54,6 +54,8 @@ public class AgentCardCashTransService {
 	
 		
 		try {
+			responseJSON.put("respcode", "02");
+			responseJSON.put("respdesc", "Something Went Wrong.Please Try again.");
 		
 			String userid = request.getString("userid");
 			

@@ -93,6 +93,8 @@ public class AgentCashWithdrwalService implements Constants{
 
 	JSONObject jrequest=new JSONObject();
 	try{
+	    responseJSON.put("respcode", "02");
+	    responseJSON.put("respdesc", "Something Went Wrong.Please Try again.");
 
 	    String custmobno=AgentUtil.getMobNo(request.getString("custmobno"));
 
@@ -168,7 +170,7 @@ public class AgentCashWithdrwalService implements Constants{
 
 		String respdesc="Cash Withdrawal Transaction Failed.";
 		
-		if(resp.has("respdesc"))
+		if(resp!=null && resp.has("respdesc"))
 		    respdesc=resp.getString("respdesc");
 		
 		responseJSON.put("respcode", "02");
@@ -290,17 +292,17 @@ public class AgentCashWithdrwalService implements Constants{
 
 	    if(resp!=null && "00".equals(resp.getString("respcode"))){
 
-		SettlementUnSettlementDAO.persistUnSettlemtByRefNo(walletRefNo);    			
-		BuildSmsRequest.agentCashWith(custmobno, userid, amount, channel);
-
 		responseJSON.put("respcode","00");
 		responseJSON.put("respdesc","Your Withdrawal is SUCCESSFUL.Have a Nice Day. Union Bank ");
+
+		SettlementUnSettlementDAO.persistUnSettlemtByRefNo(walletRefNo);    			
+		BuildSmsRequest.agentCashWith(custmobno, userid, amount, channel);
 
 	    }else {
 
 		String respdesc="Cash Withdrawal Transaction Failed.";
 		
-		if(resp.has("respdesc"))
+		if(resp!=null && resp.has("respdesc"))
 		    respdesc=resp.getString("respdesc");
 		
 		responseJSON.put("respcode", "01");

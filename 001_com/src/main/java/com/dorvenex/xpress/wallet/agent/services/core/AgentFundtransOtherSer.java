@@ -233,6 +233,8 @@ public class AgentFundtransOtherSer implements Constants  {
 			log.info("fundTransferOther Request [" + request + "]");
 
 			responseJson = new JSONObject();
+			responseJson.put("respcode", "999");
+			responseJson.put("respdesc", "Something went worng.please try again later.");
 
 			amt = request.getString("amt");
 			String custmob = request.has("custmob") ? request.getString("custmob") : "";
@@ -260,12 +262,13 @@ public class AgentFundtransOtherSer implements Constants  {
 
 			if ("TRUE".equals(posCheck)) {
 				System.out.println("userid|"+username+"|Channel|"+channel);
-				// This return comes before any data is stored. EXPSTATUS is still NOEXP, so
-				// finally still writes a transfer row with a null paymentRef.
+				// This return comes before any data is stored; FUNDFAIL keeps finally from
+				// writing a transfer row.
 				if (!request.has("internalid")) {
 					JSONObject posResponse = new JSONObject();
 					posResponse.put("respcode", "03");
 					posResponse.put("respdesc", "No Refrence Number Passed");
+					EXPSTATUS = "FUNDFAIL";
 					return posResponse;
 				}
 				paymentRef = request.getString("internalid");
@@ -433,6 +436,10 @@ public class AgentFundtransOtherSer implements Constants  {
 			ExceptionDao.trackExceptions(e, "com.dorvenex.unionbank.wallet.agent.services.core.AgentFundtransOtherSer.Fundtransferother");
 		} finally {
 			try {
+				JSONObject revfundresp = CommonWalletReversalService.reversalAfterException(EXPSTATUS, custrespcode, fundrespcode, revRespCode, username, paymentRef, "WALAGNOTBANK");
+				revpaymentReference = revfundresp.has("respcode") ? "R" + paymentRef : revpaymentReference;
+				revRespCode = revfundresp.optString("respcode", revRespCode);
+				revRespMsg = revfundresp.optString("respdesc", revRespMsg);
 				// This also runs after an early return or an exception. Values never set are
 				// written as their initial "" or null, and nipServResp is {} when NIP was not
 				// called.

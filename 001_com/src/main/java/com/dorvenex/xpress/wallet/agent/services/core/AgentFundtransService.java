@@ -212,6 +212,8 @@ public class AgentFundtransService implements Constants{
 		String paymentRef = null;
 
 		try {
+			responseJson.put("respcode", "999");
+			responseJson.put("respdesc", "Something went worng.please try again later.");
 			log.info("======================= Fundtransfer start ==========================================");
 			log.info("fundTransferOther Request [" + request + "]");
 			custmob = request.has("custmob") ? request.getString("custmob") : "";
@@ -243,6 +245,7 @@ public class AgentFundtransService implements Constants{
 					responseJson = new JSONObject();
 					responseJson.put("respcode", "03");
 					responseJson.put("respdesc", "No Refrence Number Passed");
+					EXPSTATUS = "FUNDFAIL";
 					return responseJson;
 				}
 			}else {
@@ -416,10 +419,13 @@ public class AgentFundtransService implements Constants{
 
 		} finally {
 			try {
+				JSONObject revfundresp = CommonWalletReversalService.reversalAfterException(EXPSTATUS, frespCode, fundrespcode, revRespCode, username, paymentRef, "WALAGNOWNBANK");
+				revpaymentReference = revfundresp.has("respcode") ? "R" + paymentRef : revpaymentReference;
+				revRespCode = revfundresp.optString("respcode", revRespCode);
+				revRespMsg = revfundresp.optString("respdesc", revRespMsg);
 				// The finally block runs on every path, including early returns and caught
 				// exceptions; the transfer record is written unless the wallet debit failed
-				// (FUNDFAIL), so a POS request without internalid still writes a row with null
-				// FTID and EXPSTATUS NOEXP.
+				// or was never tried (FUNDFAIL, also set for a POS request without internalid).
 				if(!("FUNDFAIL".equals(EXPSTATUS))) {
 					JSONObject fundotherReq = new JSONObject();
 					fundotherReq.put("FTID", paymentRef);

@@ -283,6 +283,7 @@ public class AgentPayBillService implements Constants{
 					responseJson = new JSONObject();
 					responseJson.put("respcode", "03");
 					responseJson.put("respdesc", "No Refrence Number Passed");
+					EXPSTATUS = "FUNDFAIL";
 					return responseJson;
 				}
 			}else{
@@ -395,9 +396,7 @@ public class AgentPayBillService implements Constants{
 
 				JSONObject json = new JSONObject();
 
-				// This reads "username" while the rest of the method reads "userid", so the audit
-				// userid is empty unless the caller also sends username.
-				json.put("userid", request.has("username") ? request.getString("username") : "");
+				json.put("userid", username);
 				json.put("transCode", "WALLET_PAY_BILL");
 
 				json.put("channel", request.has("channel") ?  request.getString("channel") : "");

@@ -127,7 +127,7 @@ public class AgentTopupService implements Constants {
 							channel, "-", false, 'D', amount, "0");
 
 					agenttopupresp = agentFundWalletTrans(request);
-					if (agenttopupresp != null && "00".equals(agenttopupresp.getString("respcode"))) {
+					if (agenttopupresp != null && "00".equals(agenttopupresp.optString("respcode"))) {
 						responseJSON.put("respcode", "00");
 						responseJSON.put("respdesc", "Agent Fund Success");
 					} else {
@@ -141,7 +141,7 @@ public class AgentTopupService implements Constants {
 
 						// The credit settlement entry is written only if the reversal succeeds;
 						// otherwise the debit entry stays unbalanced.
-						if ("00".equals(agenttopupRevResp.getString("respcode"))) {
+						if ("00".equals(agenttopupRevResp.optString("respcode"))) {
 
 							SettlementUnSettlementDAO.persistSettlemtEnteries(userid, payref, transpayref, "AGENTFUND",
 									amount, channel, "-", true, 'C', amount, "0");

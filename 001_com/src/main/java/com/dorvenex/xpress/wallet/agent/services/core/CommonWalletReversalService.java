@@ -50,4 +50,18 @@ public class CommonWalletReversalService {
 		return respjson;
 	}
 
+	/**
+	 * Reverses a wallet debit that an exception (EXPSTATUS EXP or JEXP) left standing: the debit
+	 * answered 00, the transfer neither succeeded nor answered 69, and no reversal has answered yet.
+	 * Returns the reversal's reply, or an empty object when none is due.
+	 */
+	public static JSONObject reversalAfterException(String expstatus, String debitRespCode, String transferRespCode,
+			String revRespCode, String userid, String walletpaymetrefno, String servicecode) {
+		if (("EXP".equals(expstatus) || "JEXP".equals(expstatus)) && "00".equals(debitRespCode) && revRespCode.isEmpty()
+				&& !"00".equals(transferRespCode) && !"69".equals(transferRespCode)) {
+			return walletReversalForAllTrans(userid, walletpaymetrefno, servicecode);
+		}
+		return new JSONObject();
+	}
+
 }

@@ -57,11 +57,11 @@ public class AgentFundTransIniDao {
 		}catch (Exception ex) {
 			ex.printStackTrace();
 			try {
+				responseJson.put("status", "E");
+				responseJson.put("message","Internal Error Occured While Executing.");
 				if (connection != null) {
 					connection.rollback();				
 				}
-				responseJson.put("status", "E");
-				responseJson.put("message","Internal Error Occured While Executing.");
 				logger.error("Error Occured..!"+ex.getLocalizedMessage());
 			} catch (SQLException e) {
 				e.printStackTrace();

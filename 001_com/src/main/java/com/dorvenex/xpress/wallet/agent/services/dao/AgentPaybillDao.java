@@ -14,7 +14,6 @@ public class AgentPaybillDao {
 
 
 	private static Logger logger=Logger.getLogger(AgentPaybillDao.class);
-	private static JSONObject responseJson=null;
 	/**
 	 * Stores one paybill result row from upper-case keys in reqjsonobj. Returns status "S" only
 	 * when exactly one row is inserted; any exception is caught, rolled back and reported as "E"
@@ -25,7 +24,7 @@ public class AgentPaybillDao {
 		PreparedStatement pstmt=null;
 		String pbQry=null;
 		int i=0;
-		responseJson=new JSONObject();
+		JSONObject responseJson=new JSONObject();
 		try {
 			connection=ConnectionHelper.getConnection();
 			pbQry="INSERT INTO AGENT_WALLET_PB_TRANS_TBL( PBID,FTID,REV_FTID,FT_RESP_CODE,FT_RESP_DESC,REV_FT_RESP_CODE,REV_FT_RESP_DESC,PB_REQUEST,PB_RESPONSE,AMOUNT,FROM_ACCOUNT,FTBATCHID,REV_FTBATCHID,PB_RESP_CODE,PB_RESP_DESC,PB_STATUS,USER_ID,CHANNEL,FEE,AGENTCOMM,CEVACOMM,BANKCOMM,VATAMT,TRANS_DATE_TIME)  ";
@@ -109,11 +108,11 @@ public class AgentPaybillDao {
 		}catch (Exception ex) {
 			ex.printStackTrace();
 			try {
+				responseJson.put("status", "E");
+				responseJson.put("message","Internal Error Occured While Executing.");
 				if (connection != null) {
 					connection.rollback();				
 				}
-				responseJson.put("status", "E");
-				responseJson.put("message","Internal Error Occured While Executing.");
 				logger.error("Error Occured..!"+ex.getLocalizedMessage());
 			} catch (SQLException e) {
 				e.printStackTrace();

@@ -14,7 +14,6 @@ public class AgetFudTransDao {
 	private static Logger logger=Logger.getLogger(AgetFudTransDao.class);
 
 
-	private static JSONObject responseJson=null;
 	/**
 	 * Stores one fund transfer row from upper-case keys in reqjsonobj. Returns status "S" only
 	 * when exactly one row is inserted; any exception is caught, rolled back and reported as "E"
@@ -25,7 +24,7 @@ public class AgetFudTransDao {
 		PreparedStatement pstmt=null;
 		String fndQry=null;
 		int i=0;
-		responseJson=new JSONObject();
+		JSONObject responseJson=new JSONObject();
 		try {
 			connection=ConnectionHelper.getConnection();
 			fndQry="INSERT INTO AGENT_WALLET_TRANS_TBL( FTOID,FTID,REV_FTID,FT_RESP_CODE,FT_RESP_DESC,REV_FT_RESP_CODE,REV_FT_RESP_DESC,FTO_REQUEST,FTO_RESPONSE,AMOUNT,FROM_ACCOUNT,TO_ACCOUNT"
@@ -118,11 +117,11 @@ public class AgetFudTransDao {
 		}catch (Exception ex) {
 			ex.printStackTrace();
 			try {
+				responseJson.put("status", "E");
+				responseJson.put("message","Internal Error Occured While Executing.");
 				if (connection != null) {
 					connection.rollback();				
 				}
-				responseJson.put("status", "E");
-				responseJson.put("message","Internal Error Occured While Executing.");
 				logger.error("Error Occured..!"+ex.getLocalizedMessage());
 			} catch (SQLException e) {
 				e.printStackTrace();

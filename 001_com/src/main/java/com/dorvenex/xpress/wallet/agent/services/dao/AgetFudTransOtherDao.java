@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 public class AgetFudTransOtherDao {
 	private static Logger logger = Logger.getLogger(AgetFudTransOtherDao.class);
-	private static JSONObject responseJson = null;
 
 	/**
 	 * Stores one record of a transfer to another bank in AGENT_WALLET_FTO_TRANS_TBL and returns a
@@ -24,7 +23,7 @@ public class AgetFudTransOtherDao {
 		String fndQry = null;
 		int i = 0;
 
-		responseJson = new JSONObject();
+		JSONObject responseJson = new JSONObject();
 		try {
 
 			connection = ConnectionHelper.getConnection();
@@ -131,11 +130,11 @@ public class AgetFudTransOtherDao {
 			// A rollback is attempted only when a connection was obtained. If getConnection itself
 			// failed, only the error status is set.
 			try {
+				responseJson.put("status", "E");
+				responseJson.put("message", "Internal Error Occured While Executing.");
 				if (connection != null) {
 					connection.rollback();
 				}
-				responseJson.put("status", "E");
-				responseJson.put("message", "Internal Error Occured While Executing.");
 				logger.error("Error Occured..!" + ex.getLocalizedMessage());
 			} catch (SQLException e) {
 				e.printStackTrace();

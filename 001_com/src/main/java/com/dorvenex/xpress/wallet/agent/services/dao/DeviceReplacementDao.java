@@ -55,7 +55,7 @@ public class DeviceReplacementDao {
 			username=request.has("username") ? request.getString("username") : "";
 			otp=createRandomNumber(6);
 			channel = request.has("channel") ? request.getString("channel") : "";
-			if(phoneno!=null)
+			if(!phoneno.isEmpty())
 			{
 				String changedmobno= CommonUtil.getMobNo(phoneno);
 				logger.info("After change Mobileno ["+changedmobno+"]");

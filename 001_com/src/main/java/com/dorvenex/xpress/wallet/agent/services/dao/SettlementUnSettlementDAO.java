@@ -20,11 +20,7 @@ public class SettlementUnSettlementDAO {
 	private static final String UNSETTLEMENTFEE_QUERY = "INSERT INTO WALLET_UNSETTELMENT_TBL (UNSETID,USERID,TXNREF,EXTTXNREF,SERVICECODE,TXNAMOUNT,TXNDATE,SETDRCR,SETAMOUNT,CHANNEL,STATUS,REVERSAL_REF_NO,AMOUNT,FEE) VALUES (WAL_UNSET_SEQ.NEXTVAL,?,?,?,?,?,sysdate,?,?,?,?,?,?,?)";
 	
 	private static final String IS_SETTLED_QUERY = "select count(*) COUNT from WALLET_SETTELMENT_TBL where TXNREF=?";
-	/**
-	 * This query counts rows in WALLET_SETTELMENT_TBL just as IS_SETTLED_QUERY does, so both flags
-	 * of getStatusOfTrans give the same count.
-	 */
-	private static final String IS_UNSETTLED_QUERY = "select count(*) COUNT from WALLET_SETTELMENT_TBL where TXNREF=?";
+	private static final String IS_UNSETTLED_QUERY = "select count(*) COUNT from WALLET_UNSETTELMENT_TBL where TXNREF=?";
 	private static final String UNSETTLEMENT_BYREFNO_QUERY = "INSERT INTO WALLET_UNSETTELMENT_TBL (UNSETID,USERID,TXNREF,EXTTXNREF,SERVICECODE,TXNAMOUNT,TXNDATE,SETDRCR,SETAMOUNT,CHANNEL,STATUS,REVERSAL_REF_NO,NARRATION,AMOUNT,FEE) "
 																	+" select WAL_UNSET_SEQ.NEXTVAL,USER_ID,TXN_REF_NO,EXT_TXN_REF_NO,SERVICECODE,AMOUNT,sysdate,'D',-1*AMOUNT,CHANNEL,'O','-' REVERSAL_REF_NO,DR_NARRATION,TXN_AMT,FEE_AMT from  WALLET_FIN_TXN where TXN_REF_NO=?";
 	
@@ -84,9 +80,7 @@ public class SettlementUnSettlementDAO {
 		} catch (JSONException | SQLException e) {
 			e.printStackTrace();
             try {
-                // con is still null if getConnection failed, in which case this rollback throws a
-                // NullPointerException that the inner catch does not handle.
-                con.rollback();
+                if (con != null) con.rollback();
                 ConnectionHelper.closeConnection(con);
             }catch (SQLException e1) {
                 e1.printStackTrace();
@@ -151,7 +145,7 @@ public class SettlementUnSettlementDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
             try {
-                con.rollback();
+                if (con != null) con.rollback();
                 ConnectionHelper.closeConnection(con);
             }catch (SQLException e1) {
                 e1.printStackTrace();
@@ -164,8 +158,8 @@ public class SettlementUnSettlementDAO {
 		return false;
 	}
 	/**
-	 * Returns the number of settlement rows carrying walletRefno, or 0 when nothing matches or the
-	 * query fails.
+	 * Returns the number of settlement (or, with the flag false, unsettlement) rows carrying
+	 * walletRefno, or 0 when nothing matches or the query fails.
 	 */
 	public static int getStatusOfTrans(String walletRefno, boolean isSettlementFlag) {
 		Connection con = null;
@@ -190,7 +184,7 @@ public class SettlementUnSettlementDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
             try {
-                con.rollback();
+                if (con != null) con.rollback();
                 ConnectionHelper.closeConnection(con);
             }catch (SQLException e1) {
                 e1.printStackTrace();
@@ -234,7 +228,7 @@ public class SettlementUnSettlementDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
             try {
-                con.rollback();
+                if (con != null) con.rollback();
                 ConnectionHelper.closeConnection(con);
             }catch (SQLException e1) {
                 e1.printStackTrace();
@@ -326,7 +320,7 @@ public class SettlementUnSettlementDAO {
 			}
 		} catch (Exception e) {
 			 try {
-				connection.rollback();
+				if (connection != null) connection.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
