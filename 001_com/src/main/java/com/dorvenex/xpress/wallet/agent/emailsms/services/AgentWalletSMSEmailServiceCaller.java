@@ -12,12 +12,12 @@ public class AgentWalletSMSEmailServiceCaller {
 	public static JSONObject route(JSONObject request) {
 		JSONObject response = new JSONObject();
 		try {
-
-			// A missing "reqtype" throws before the preset, so the caller gets an empty object.
-			String requestType = request.getString("reqtype");
-			System.out.println("requestType :::" + requestType);
 			response.put("respcode", "99");
 			response.put("respdesc", "INTERNAL ERROR");
+
+			// A missing "reqtype" throws after the preset, so the caller gets the 99 reply.
+			String requestType = request.getString("reqtype");
+			System.out.println("requestType :::" + requestType);
 			switch (requestType) {
 			case "CREATE_TEMPLATE":
 

@@ -11,12 +11,12 @@ public class AgentWalletNipServiceCaller {
 	public static JSONObject route(JSONObject request) {
 		JSONObject response = new JSONObject();
 		try {
+			response.put("respcode", "99");
+			response.put("respdesc", "INTERNAL ERROR");
 			String requestType = request.getString("reqtype");
 			System.out.println("requestType :::" + requestType);
 			
 			// Default reply kept only if a case does not replace the response object.
-			response.put("respcode", "99");
-			response.put("respdesc", "INTERNAL ERROR");
 			
 			// A missing reqtype throws before the switch and returns the 99 reply.
 			switch(requestType) {

@@ -17,13 +17,11 @@ public class AgentWalletServiceCaller {
 		JSONObject response = new JSONObject();
 
 		try {
-
-			// A missing reqtype throws JSONException before the default codes are set, so the
-			// caller gets an empty object.
-			String requestType = request.getString("reqtype");
-
 			response.put("respcode", "99");
 			response.put("respdesc", "INTERNAL ERROR");
+
+			// A missing reqtype throws JSONException, and the 99 reply is returned.
+			String requestType = request.getString("reqtype");
 
 			// Switch on a null string would throw, but getString never returns null here.
 			switch (requestType) {

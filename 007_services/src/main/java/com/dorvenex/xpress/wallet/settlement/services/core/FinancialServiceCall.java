@@ -22,10 +22,10 @@ public class FinancialServiceCall {
 		
 		JSONObject o = new JSONObject();
 		try {
-			String requestType = json.getString("reqtype");
-			// Set before the switch so any path that does not replace o still answers with a code.
 			o.put("respcode", "99");
 			o.put("respdesc", "INTERNAL ERROR");
+			String requestType = json.getString("reqtype");
+			// Set before the switch so any path that does not replace o still answers with a code.
 			String servcode[];
 			String srviceCode;
 			switch (requestType) {

@@ -24,9 +24,9 @@ public  static JSONObject route(JSONObject json) {
 		
 		JSONObject o = new JSONObject();
 		try {
-			String requestType = json.getString("reqtype");
 			o.put("respcode", "99");
 			o.put("respdesc", "INTERNAL ERROR");
+			String requestType = json.getString("reqtype");
 			switch (requestType) {
 			case "AGENTFUND_GET_STATUS":
 				o = AgentFundUnsettledDao.getStatus(json);

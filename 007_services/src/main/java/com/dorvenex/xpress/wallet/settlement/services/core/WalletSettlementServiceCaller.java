@@ -16,9 +16,9 @@ public class WalletSettlementServiceCaller {
 		
 		JSONObject o = new JSONObject();
 		try {
-			String requestType = json.getString("transtype");
 			o.put("respcode", "99");
 			o.put("respdesc", "INTERNAL ERROR");
+			String requestType = json.getString("transtype");
 			switch (requestType) {
 			case "FINANCIAL":
 				o = FinancialServiceCall.route(json);

@@ -30,10 +30,6 @@ public class FcmbCommonWithoutTokenAuthCall implements FcmbServiceConfig, FcmbCo
 	private static String tokenrequest = null;
 	private static int tokentimeoutValue = 3000;
 	
-	static {
-		disableSslVerification();
-	}
-	
 	public static String FIN_ACCESS_TOKEN = "NO_DATA";
 	public static int TOKEN_GEN_RECURSION_COUNT=2;
 	public static int SERVICE_CALL_START_COUNT = 1;
@@ -118,14 +114,14 @@ public class FcmbCommonWithoutTokenAuthCall implements FcmbServiceConfig, FcmbCo
 			con.setRequestProperty("charset", "utf-8");
 			con.setRequestProperty("Content-Length", Integer.toString(postDataLength));
 			con.setUseCaches(false);
+			con.setConnectTimeout(tokentimeoutValue);
+			con.setReadTimeout(tokentimeoutValue);
 			
 			
 			try(DataOutputStream wr = new DataOutputStream(con.getOutputStream())) {
 			   wr.write( postData );
 			}
 
-
-			con.setConnectTimeout(tokentimeoutValue);
 		
 			System.out.println("\nSending 'POST' request to URL : " + url.toString());
 			System.out.println("Token Auth Request ::"+tokenrequest);

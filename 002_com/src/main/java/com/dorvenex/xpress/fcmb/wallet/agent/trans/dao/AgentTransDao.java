@@ -115,9 +115,9 @@ public class AgentTransDao {
 	}
 
 	/**
-	 * Inserts one row and returns {"status":"S"} only when exactly one row was written, "E"
-	 * otherwise. requestJSON, response, bankReqDataObj and bankRespDataObj must be non-null; a
-	 * null one fails at toString, is caught and yields status "E".
+	 * Inserts one row, the request with its PIN masked, and returns {"status":"S"} only when exactly
+	 * one row was written, "E" otherwise. response, bankReqDataObj and bankRespDataObj must be
+	 * non-null; a null one fails at toString, is caught and yields status "E".
 	 */
 	public static JSONObject transLog(JSONObject requestJSON, JSONObject response, JSONObject bankReqDataObj,
 			JSONObject bankRespDataObj, String drActNo, String drBranchCode, String drNarration, String crBranchCode,
@@ -166,7 +166,7 @@ public class AgentTransDao {
 			pstmt.setString(19, bankRrn);
 			pstmt.setString(20, walletRefNo);
 			pstmt.setString(21, turnupTime);
-			pstmt.setString(22, requestJSON.toString() + "");
+			pstmt.setString(22, withoutPin(requestJSON));
 			pstmt.setString(23, response.toString() + "");
 			pstmt.setString(24, serviceRespCode);
 			pstmt.setString(25, servRespMsg);

@@ -64,6 +64,11 @@ public class AgentTopupService implements Constants {
 			 String dbpin = AgentDao.IsValidCustomerPin(userid);
 			
 			 System.out.println("userid [" + userid + "]  dbpin [****]");
+			 if (!pwd.equals(dbpin)) {
+				responseJSON.put("respcode", "888");
+				responseJSON.put("respdesc", "Invalid pin");
+				return responseJSON;
+			 }
 
 				String dracc = "";
 	
@@ -99,6 +104,9 @@ public class AgentTopupService implements Constants {
 					else {
 						responseJSON.put("respcode", "01");
 						responseJSON.put("respdesc", "Agent Fund Failed");
+						// the core debit is moved back
+						request1.put("reqtype", "AGENTFUNDREV");
+						FcmbFundTransferServiceCall.agentFund(request1);
 					}
 				}
 			

@@ -19,10 +19,10 @@ public class AgentWalletFcmbServiceCaller {
 		JSONObject response = new JSONObject();
 
 		try {
-			String requestType = request.getString("reqtype");
-			System.out.println("requestType :::" + requestType);
 			response.put("respcode", "99");
 			response.put("respdesc", "INTERNAL ERROR");
+			String requestType = request.getString("reqtype");
+			System.out.println("requestType :::" + requestType);
 
 			switch (requestType) {
 			case "ACC_ENQ_BY_ACC":

@@ -61,7 +61,8 @@ public class FcmbFundTransferServiceCall {
 			bankRequest.put("TranType", request.getString("reqtype"));
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			// an incomplete request is not sent: agentFund answers without a respcode
+			throw new IllegalArgumentException("agent fund request incomplete", e);
 		}
 
 		return bankRequest;

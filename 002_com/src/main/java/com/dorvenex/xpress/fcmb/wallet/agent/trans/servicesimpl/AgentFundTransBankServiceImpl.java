@@ -1,5 +1,7 @@
 package com.dorvenex.xpress.fcmb.wallet.agent.trans.servicesimpl;
 
+import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonErrorMsg;
 import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
 import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 import com.dorvenex.xpress.common.fcmb.bank.service.call.FCMBRestCommonServiceCall;
@@ -9,8 +11,8 @@ import java.util.ResourceBundle;
 public class AgentFundTransBankServiceImpl {
 	
 	/**
-	 * A missing URL key throws MissingResourceException inside the try, so the caller gets no
-	 * error signal.
+	 * A missing URL key throws MissingResourceException inside the try; only agentFund then
+	 * answers with an error code.
 	 */
 	private static ResourceBundle bundle = ResourceBundle.getBundle("configs/fcmbserviceconfig");
 	
@@ -43,6 +45,8 @@ public class AgentFundTransBankServiceImpl {
 			 System.out.println("Response Json ::"+requestResponseObj.getChannelResp());
 		} catch(Exception e) {
 			e.printStackTrace();
+			requestResponseObj.setChannelResp(CommonHelper.buildResponseJson(FcmbCommonErrorMsg.BANK_SERVICE_ERR_CODE,
+					FcmbCommonErrorMsg.BANK_SERVICE_ERR_MSG, FcmbCommonErrorMsg.SERVICE_ERR_MSG, FcmbCommonErrorMsg.SERVICE_ERR_CODE, null));
 		}
 	}
 
