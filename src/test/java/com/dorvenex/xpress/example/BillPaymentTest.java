@@ -80,6 +80,7 @@ class BillPaymentTest {
 		JSONObject data = route("settlement", "{transtype:NONFINANCIAL, reqtype:WALPAYBILLAGN_FETCH_DATA, type:tpartystatus, " + keys + "}");
 		assertEquals("00", data.getString("respcode"));
 		assertEquals("1000", data.getJSONObject("transdata").getString("amount"));
+		assertEquals("999", route("settlement", "{transtype:NONFINANCIAL, reqtype:WALPAYBILLAGN_FETCH_DATA, " + keys + "}").getString("respcode"));
 
 		assertEquals("77", route("paybillairtime", String.format(pay, "100")).getString("respcode"));
 		assertEquals("4000", balanceOf(agent));

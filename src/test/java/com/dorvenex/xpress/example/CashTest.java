@@ -40,8 +40,10 @@ class CashTest {
 		assertNotNull(value("SELECT UNSETID FROM WALLET_UNSETTELMENT_TBL WHERE TXNREF=?", walletRef));
 		JSONObject status = route("settlement", "{transtype:NONFINANCIAL, reqtype:AGCASHDEP_GET_STATUS, userid:'" + agent + "', walletrefno:'" + walletRef + "', exttxnrefno:x}");
 		assertEquals(1, status.getInt("walecostatus"));
+		exec("UPDATE WALLET_FIN_TXN SET TXN_DTTM=TIMESTAMP '2026-01-02 15:30:00' WHERE TXN_REF_NO=?", walletRef);
 		JSONObject data = route("settlement", "{transtype:NONFINANCIAL, reqtype:AGCASHDEP_FETCH_DATA, type:walecostatus, userid:'" + agent + "', walletrefno:'" + walletRef + "', exttxnrefno:x}");
 		assertEquals("00", data.getString("respcode"));
+		assertEquals("02/01/2026 15:30:00", data.getJSONObject("transdata").getString("transdate"));
 	}
 
 	@Test

@@ -227,7 +227,7 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 				responseJson.put("extpaymentrefno", extpaymentrefno);
 				responseJson.put("paymentref", paymentRef);
 				responseJson.put("userid", username);
-				Format f = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+				Format f = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 				String str = f.format(new Date());
 				responseJson.put("txndate", str);
 

@@ -38,12 +38,12 @@ public class AgentCardUnsettledDao implements QueryConstants,Constants{
 		int bankecostatus=0;
 		int walecostatus=0;
 		try {
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");//default case
 			conn = ConnectionHelper.getConnection();
 			walletRefNo=request.getString("walletrefno");
 			txnRefno=request.getString("exttxnrefno");
 			userid=request.getString("userid");
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");//default case
 			walquery="select count(*)  from WALLET_FIN_TXN where TXN_REF_NO=? and channel='POS'";
 			logger.info("AGENTFUND_WAL_FETCHDATA Query "+walquery);
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"]");
@@ -98,9 +98,9 @@ public class AgentCardUnsettledDao implements QueryConstants,Constants{
 		ResultSet rs1 = null;
 		Connection connection = null;
 		try {
-			String txnrefno = request.getString("walletrefno");
 			respjson.put("respcode", "999");
 			respjson.put("respdesc", "Something went worng.please try again later");
+			String txnrefno = request.getString("walletrefno");
 			connection = ConnectionHelper.getConnection();
 			// Uses the same response code filter as getStatus, so both agree on which transactions
 			// are eligible.

@@ -34,11 +34,11 @@ public class AgentCashDepositWithdrawalUnsettledDao implements QueryConstants,Co
 		String userid= null;
 		int walecostatus=0;
 		try {
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");//default case
 			conn = ConnectionHelper.getConnection();
 			walletRefNo=request.getString("walletrefno");
 			userid=request.getString("userid");
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");//default case
 			walquery="select count(*) COUNT from WALLET_FIN_TXN where TXN_REF_NO=? ";
 			logger.info("AGENTFUND_WAL_FETCHDATA Query "+walquery);
 			// txnRefno is never read in this method, so it logs as null.
@@ -86,6 +86,8 @@ public class AgentCashDepositWithdrawalUnsettledDao implements QueryConstants,Co
 		String type=null;
 		boolean status=false;
 		try {
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");//default case
 			conn = ConnectionHelper.getConnection();
 			walletRefNo=request.getString("walletrefno");
 			// exttxnrefno is required even though it is only used in logging; a request without it
@@ -94,13 +96,9 @@ public class AgentCashDepositWithdrawalUnsettledDao implements QueryConstants,Co
 			userid=request.getString("userid");
 			type=request.getString("type");
 			JSONObject walletTransData = new JSONObject();
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");//default case
 			if("walecostatus".equals(type))
 			{
-				// TXN_DTTM is formatted with HH (12-hour) and no AM/PM marker, so morning and
-				// evening times look alike.
-				walquery="select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH:MI:SS') TXN_DTTM, SERVICECODE, EXT_TXN_REF_NO, DR_NARRATION  from WALLET_FIN_TXN where TXN_REF_NO=? ";
+				walquery="select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM, SERVICECODE, EXT_TXN_REF_NO, DR_NARRATION  from WALLET_FIN_TXN where TXN_REF_NO=? ";
 				logger.info("AGENTFUND_WAL_FETCHDATA Query "+walquery);
 				logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"]");
 				pstmt = conn.prepareStatement(walquery);

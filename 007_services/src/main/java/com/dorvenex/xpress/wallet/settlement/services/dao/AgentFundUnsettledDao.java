@@ -34,6 +34,10 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 		String walquery ="", corequery ="", walletRefNo=null,  txnRefno=null, userid=null, type=null;
 		boolean  status = false;
 		try {
+			// The 999 code is set first so that any exception after this point returns it, since
+			// the catch block hands back respjson as it stands.
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -43,13 +47,9 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 			JSONObject walletTransData=new JSONObject();
 			JSONObject coreTransData=new JSONObject();
 			
-			// The 999 code is set first so that any exception after this point returns it, since
-			// the catch block hands back respjson as it stands.
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
 			
 			if("walecostatus".equals(type)) {
-				walquery = "select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH:MI:SS') TXN_DTTM, SERVICECODE, EXT_TXN_REF_NO, DR_NARRATION "
+				walquery = "select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM, SERVICECODE, EXT_TXN_REF_NO, DR_NARRATION "
 						+ " from WALLET_FIN_TXN where TXN_REF_NO=? ";
 				logger.info("AGENTFUND_WAL_FETCHDATA Query "+walquery);	
 				logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"]");
@@ -82,7 +82,7 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 						+ "account#account|amount#amount|transdate#transdate|corerefno#externalrefno|respcode#respcode|respdesc#respdesc|"));
 			} else {
 				corequery = "select DEBITACCCOUNTNUMBER, DEBITAMOUNT, DEBITBRANCHCODE, DEBITCREDITINDICATOR, CREDITNARRATION, DEBITCREDITINDICATOR,"
-						+ "to_char(TRANS_DATE,'DD/MM/YYYY HH:MI:SS')  TXN_DTTM, RESPONSECODE, RESPONSEMESSAGE, USERID, CHANNEL, PAYMENTREFERENCE "
+						+ "to_char(TRANS_DATE,'DD/MM/YYYY HH24:MI:SS')  TXN_DTTM, RESPONSECODE, RESPONSEMESSAGE, USERID, CHANNEL, PAYMENTREFERENCE "
 						+ "from AGENT_FUND_TRANSFER_TBL   where "
 						+ " PAYMENTREFERENCE=? and TRANS_TYPE='AGENTTOPUP' ";
 				logger.info("AGENTFUND_CORE_FETCHDATA Query "+corequery);
@@ -155,12 +155,12 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 		String walquery ="", corequery ="",  walletRefNo=null,  txnRefno=null, userid=null;
 		int bankecostatus = 0, walecostatus= 0 ; 
 		try {
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
 			userid = request.getString("userid");
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
 			walquery = "select count(*) COUNT from WALLET_FIN_TXN where TXN_REF_NO=? ";	
 			logger.info("AGENTFUND_WAL_FETCHDATA Query "+walquery);	
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"]");
@@ -175,7 +175,7 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 					if(count > 0) walecostatus = 1;
 			}	
 			corequery = "select DEBITACCCOUNTNUMBER, DEBITAMOUNT, DEBITBRANCHCODE, DEBITCREDITINDICATOR, CREDITNARRATION, DEBITCREDITINDICATOR,"
-					+ "to_char(TRANS_DATE,'DD/MM/YYYY HH:MI:SS')  TXN_DTTM, RESPONSECODE, RESPONSEMESSAGE, USERID, CHANNEL, PAYMENTREFERENCE "
+					+ "to_char(TRANS_DATE,'DD/MM/YYYY HH24:MI:SS')  TXN_DTTM, RESPONSECODE, RESPONSEMESSAGE, USERID, CHANNEL, PAYMENTREFERENCE "
 					+ "from AGENT_FUND_TRANSFER_TBL   where "
 					+ " PAYMENTREFERENCE=? and TRANS_TYPE='AGENTTOPUP' ";
 			logger.info("AGENTFUND_CORE_FETCHDATA Query "+corequery);
@@ -224,7 +224,7 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 		try {
 			conn = ConnectionHelper.getConnection();			
 			corequery = "select DEBITACCCOUNTNUMBER, DEBITAMOUNT, DEBITBRANCHCODE, DEBITCREDITINDICATOR, CREDITNARRATION, DEBITCREDITINDICATOR,"
-					+ "to_char(TRANS_DATE,'DD/MM/YYYY HH:MI:SS')  TXN_DTTM, RESPONSECODE, RESPONSEMESSAGE, USERID, CHANNEL, PAYMENTREFERENCE "
+					+ "to_char(TRANS_DATE,'DD/MM/YYYY HH24:MI:SS')  TXN_DTTM, RESPONSECODE, RESPONSEMESSAGE, USERID, CHANNEL, PAYMENTREFERENCE "
 					+ "from AGENT_FUND_TRANSFER_TBL   where "
 					+ " PAYMENTREFERENCE=? and TRANS_TYPE='AGENTTOPUP' ";
 			logger.info("AGENTFUND_CORE_FETCHDATA Query "+corequery);			

@@ -34,12 +34,12 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 		String walquery ="", corequery ="",  walletRefNo=null,  txnRefno=null, userid=null;
 		int bankecostatus = 0, walecostatus= 0 ; 
 		try {
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
 			userid = request.getString("userid");
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
 			walquery = "select count(*) COUNT from WALLET_FIN_TXN where TXN_REF_NO=? ";	
 			logger.info("AGENTFUND_WAL_FETCHDATA Query "+walquery);	
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"]");
@@ -52,7 +52,7 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 					count = rs.getInt("COUNT");
 					if(count > 0) walecostatus = 1;
 			}	
-			corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH:MI:SS') TXN_DTTM , TO_ACCOUNT, FTO_RESP_CODE, FTO_RESP_DESC, USER_ID, CHANNEL, FTBATCHID,AMOUNT"
+			corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM , TO_ACCOUNT, FTO_RESP_CODE, FTO_RESP_DESC, USER_ID, CHANNEL, FTBATCHID,AMOUNT"
 					+ "  from AGENT_WALLET_FTO_TRANS_TBL where FTBATCHID=?";
 			logger.info("AGENTUNIONTRANS_CORE_FETCHDATA Query "+corequery);
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"]");
@@ -104,6 +104,8 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 		String walquery ="", corequery ="", walletRefNo=null,  txnRefno=null, userid=null, type=null;
 		boolean  status = false;
 		try {
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -113,11 +115,9 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 			JSONObject walletTransData=new JSONObject();
 			JSONObject coreTransData=new JSONObject();
 			
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
 			
 			if("walecostatus".equals(type)) {
-				walquery = "select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH:MI:SS') TXN_DTTM, SERVICECODE, EXT_TXN_REF_NO, DR_NARRATION "
+				walquery = "select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM, SERVICECODE, EXT_TXN_REF_NO, DR_NARRATION "
 						+ " from WALLET_FIN_TXN where TXN_REF_NO=? ";
 				logger.info("AGENTFUND_WAL_FETCHDATA Query "+walquery);	
 				logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"]");
@@ -142,7 +142,7 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 				respjson.put("transdataheader", CommonUtil.buildRequestheaderJsonObj("userid#userid|channel#channel|"
 						+ "account#account|amount#amount|transdate#transdate|corerefno#externalrefno|respcode#respcode|respdesc#respdesc|"));
 			} else if ("tpartystatus".equals(type)) {
-				corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH:MI:SS') TXN_DTTM , TO_ACCOUNT, FTO_RESP_CODE, FTO_RESP_DESC, USER_ID, CHANNEL, FTBATCHID,AMOUNT "
+				corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM , TO_ACCOUNT, FTO_RESP_CODE, FTO_RESP_DESC, USER_ID, CHANNEL, FTBATCHID,AMOUNT "
 						+ " from AGENT_WALLET_FTO_TRANS_TBL where FTBATCHID=?";
 				logger.info("AGENTUNIONTRANS_CORE_FETCHDATA Query "+corequery);
 				logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"]");

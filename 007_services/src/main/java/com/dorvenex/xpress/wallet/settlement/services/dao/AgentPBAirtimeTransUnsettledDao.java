@@ -39,13 +39,13 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 		int bankecostatus = 0;
 		int walecostatus=0;
 		try {
+			// Preset failure reply; it stays only if an exception skips the success puts below.
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
 			userid = request.getString("userid");
-			// Preset failure reply; it stays only if an exception skips the success puts below.
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
 			
 			walquery = "select count(*) COUNT from WALLET_FIN_TXN where TXN_REF_NO=? ";
 			logger.info("AGENTFUND_WAL_FETCHDATA Query " + walquery);
@@ -63,7 +63,7 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 				} 
 			}
 			
-			corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH:MI:SS') TXN_DTTM ,  PB_RESP_CODE, PB_RESP_DESC,USER_ID, CHANNEL, FTBATCHID,AMOUNT  from AGENT_WALLET_PB_TRANS_TBL where FTBATCHID=?";
+			corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM ,  PB_RESP_CODE, PB_RESP_DESC,USER_ID, CHANNEL, FTBATCHID,AMOUNT  from AGENT_WALLET_PB_TRANS_TBL where FTBATCHID=?";
 			logger.info("AGENTPBTRANS_CORE_FETCHDATA Query " + corequery);
 			logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "]");
 			pstmt2 = conn.prepareStatement(corequery);
@@ -132,6 +132,8 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 		String type = null;
 		boolean status = false;
 		try {
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -141,11 +143,9 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 			JSONObject coreTransData = new JSONObject();
 			// Any other type value runs no query, so status stays false and the reply is 02 Nodata
 			// Found without transdata.
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
 
 			if ("walecostatus".equals(type)) {
-				walquery = "select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH:MI:SS') TXN_DTTM, "
+				walquery = "select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM, "
 						+ "SERVICECODE, EXT_TXN_REF_NO, DR_NARRATION  from WALLET_FIN_TXN where TXN_REF_NO=? ";
 				logger.info("AGENTFUND_WAL_FETCHDATA Query " + walquery);
 				logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "]");
@@ -180,7 +180,7 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 
 			} else if ("tpartystatus".equals(type)) {
 
-				corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH:MI:SS') TXN_DTTM ,  PB_RESP_CODE, PB_RESP_DESC,USER_ID, CHANNEL, FTBATCHID,AMOUNT  from AGENT_WALLET_PB_TRANS_TBL where FTBATCHID=?";
+				corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM ,  PB_RESP_CODE, PB_RESP_DESC,USER_ID, CHANNEL, FTBATCHID,AMOUNT  from AGENT_WALLET_PB_TRANS_TBL where FTBATCHID=?";
 				logger.info("AGENTPBTRANS_CORE_FETCHDATA Query " + corequery);
 				logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "]");
 				pstmt2 = conn.prepareStatement(corequery);

@@ -38,13 +38,13 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 		int bankecostatus = 0;
 		int walecostatus=0;
 		try {
+			// Preset failure reply; it is replaced only when both queries finish.
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
 			userid = request.getString("userid");
-			// Preset failure reply; it is replaced only when both queries finish.
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
 			
 			walquery = "select count(*) COUNT from WALLET_FIN_TXN where TXN_REF_NO=? ";
 			logger.info("AGENTFUND_WAL_FETCHDATA Query " + walquery);
@@ -62,7 +62,7 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 				}
 			}
 			
-			corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH:MI:SS') TXN_DTTM , TO_ACCOUNT, "
+			corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM , TO_ACCOUNT, "
 					+ "FTO_RESP_CODE, FTO_RESP_DESC, USER_ID, CHANNEL, FTBATCHID,AMOUNT  from AGENT_WALLET_TRANS_TBL "
 					+ "where FTBATCHID=?";
 			logger.info("AGENTUNIONTRANS_CORE_FETCHDATA Query " + corequery);
@@ -130,6 +130,8 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 		String type = null;
 		boolean status = false;
 		try {
+			respjson.put("respcode", "999");
+			respjson.put("respdesc", "Something went worng.please try again later");
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -138,11 +140,9 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 			JSONObject walletTransData = new JSONObject();
 			JSONObject coreTransData = new JSONObject();
 			// Any other type runs no query and ends as 02 Nodata Found without transdata.
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
 
 			if ("walecostatus".equals(type)) {
-				walquery = "select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH:MI:SS') TXN_DTTM, "
+				walquery = "select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM, "
 						+ "SERVICECODE, EXT_TXN_REF_NO, DR_NARRATION  from WALLET_FIN_TXN where TXN_REF_NO=? ";
 				logger.info("AGENTFUND_WAL_FETCHDATA Query " + walquery);
 				logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "]");
@@ -174,7 +174,7 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 
 			} else if ("tpartystatus".equals(type)) {
 
-				corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH:MI:SS') TXN_DTTM , TO_ACCOUNT, "
+				corequery = "select FTID, to_char(TRANS_DATE_TIME,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM , TO_ACCOUNT, "
 						+ "FTO_RESP_CODE, FTO_RESP_DESC, USER_ID, CHANNEL, FTBATCHID,AMOUNT  from AGENT_WALLET_TRANS_TBL where FTBATCHID=?";
 				logger.info("AGENTUNIONTRANS_CORE_FETCHDATA Query " + corequery);
 				logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "]");

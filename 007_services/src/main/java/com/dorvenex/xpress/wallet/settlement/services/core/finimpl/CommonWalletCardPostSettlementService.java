@@ -25,11 +25,9 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 		JSONObject jrequest = null;
 		String userid = null;
 		try {
-			userid = request.getString("userid");
-			// Set after reading userid, so a request without userid returns an empty object rather
-			// than the 999 default.
 			respjson.put("respcode", "999");
 			respjson.put("respdesc", "Something went worng.please try again later");
+			userid = request.getString("userid");
 			logger.info("userid [" + userid + "] Request ::" + request);
 			jrequest = new JSONObject();
 			jrequest.put("txnrefno", request.getString("walletpaymetrefno"));
@@ -61,9 +59,9 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 		JSONObject jrequest = null;
 		String userid = null;
 		try {
-			userid = request.getString("userid");
 			respjson.put("respcode", "999");
 			respjson.put("respdesc", "Something went worng.please try again later");
+			userid = request.getString("userid");
 			logger.info("userid [" + userid + "] Request ::" + request);
 			jrequest = new JSONObject();
 			jrequest.put("txnrefno", request.getString("walletpaymetrefno"));
@@ -93,9 +91,9 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 		JSONObject jrequest = null;
 		String userid = null;
 		try {
-			userid = request.getString("userid");
 			respjson.put("respcode", "999");
 			respjson.put("respdesc", "Something went worng.please try again later");
+			userid = request.getString("userid");
 			logger.info("userid [" + userid + "] Request ::" + request);
 			jrequest = new JSONObject();
 			jrequest.put("txnrefno", request.getString("walletpaymetrefno"));

@@ -25,11 +25,9 @@ public class CommonWalletReversalSettlementService implements QueryConstants, Co
 		JSONObject jrequest = null;
 		String userid = null;
 		try {
-			userid = request.getString("userid");
-			// Default is written after userid is read; a missing userid yields an empty response
-			// object.
 			respjson.put("respcode", "999");
 			respjson.put("respdesc", "Something went worng.please try again later");
+			userid = request.getString("userid");
 			logger.info("userid [" + userid + "] Request ::" + request);
 			jrequest = new JSONObject();
 			jrequest.put("txnrefno", request.getString("walletpaymetrefno"));
