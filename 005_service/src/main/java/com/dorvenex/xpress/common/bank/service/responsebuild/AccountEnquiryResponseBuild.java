@@ -55,11 +55,11 @@ public class AccountEnquiryResponseBuild implements FcmbCommonErrorMsg{
 					// The boolean "success" under data.accounts sets the code, so true gives "00"
 					// and false gives "1010". If "data" or "accounts" is absent, the code stays
 					// 1007 with the default message.
-					boolean status = actObj.getBoolean("success");
+					// A missing "success" counts as false, and a missing "statusMessage" keeps the
+					// default message.
+					boolean status = actObj.optBoolean("success");
 					respCode=status?"00":"1010";
-					// A missing "success" or "statusMessage" key throws, and the catch then
-					// returns the input without calling buildResponseJson.
-					message = actObj.getString("statusMessage").trim();
+					message = actObj.optString("statusMessage", message).trim();
 				}	
 			}
 			

@@ -50,8 +50,9 @@ public class EmailTempleteResponseBuild implements FcmbCommonErrorMsg{
 					JSONObject emailTemplateObj = dataObj.getJSONObject("emailTemplate");
 					System.out.println("smsObj >>>" + emailTemplateObj);
 					// Only the exact status "SUCCESSFUL" maps to "00". Any other status maps to
-					// "10012", and a missing "data" or "emailTemplate" leaves the code at 1007.
-					String status = emailTemplateObj.getString("status");
+					// "10012", a missing status included, and a missing "data" or "emailTemplate"
+					// leaves the code at 1007.
+					String status = emailTemplateObj.optString("status");
 					
 					if("SUCCESSFUL".equals(status)){
 						respCode="00";

@@ -52,10 +52,9 @@ public class FundTransResponseBuild implements FcmbCommonErrorMsg{
 					JSONObject creditTransferObj = dataObj.getJSONObject("creditTransfer");
 				  	// The bank's own status string becomes the response code after trimming, so
 				  	// "00" means success and any other value is passed through as given. A missing
-				  	// "status" or "statusMessage" throws into the catch, which leaves the input
-				  	// unchanged.
-				  	respCode = creditTransferObj.getString("status").trim();
-					message =  creditTransferObj.getString("statusMessage").trim();
+				  	// "status" or "statusMessage" keeps the 1007 default.
+				  	respCode = creditTransferObj.optString("status", respCode).trim();
+					message =  creditTransferObj.optString("statusMessage", message).trim();
 				}
 
 			}

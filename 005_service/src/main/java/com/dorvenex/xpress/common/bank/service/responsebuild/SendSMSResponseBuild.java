@@ -54,12 +54,12 @@ public class SendSMSResponseBuild implements FcmbCommonErrorMsg{
 					System.out.println("smsObj >>>" + smsObj);
 					// Here "status" is a JSON array, one entry per recipient, as in the sample in
 					// main.
-					JSONArray statusobj =  smsObj.getJSONArray("status");
+					JSONArray statusobj =  smsObj.optJSONArray("status");
 					
 					// Only the first entry is checked, so the whole reply counts as "00" when the
-					// first recipient's status is "SENT" even if others failed. An empty array
-					// throws into the catch, which leaves the input unchanged.
-					if("SENT".equals(statusobj.get(0))){
+					// first recipient's status is "SENT" even if others failed. A missing or empty
+					// array counts as failed.
+					if(statusobj != null && "SENT".equals(statusobj.opt(0))){
 						respCode="00";
 						message = "SUCCESS";
 					}else{
