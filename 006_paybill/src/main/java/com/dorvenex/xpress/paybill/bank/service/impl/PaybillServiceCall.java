@@ -2,6 +2,7 @@ package com.dorvenex.xpress.paybill.bank.service.impl;
 
 import com.dorvenex.xpress.paybill.bank.service.call.RestCommonBillPaymentCall;
 import com.dorvenex.xpress.paybill.bank.service.model.RequestResponseObj;
+import com.dorvenex.xpress.paybill.bank.service.util.CommonHelper;
 import com.dorvenex.xpress.paybill.bank.service.util.RequestManager;
 
 import java.util.HashMap;
@@ -243,8 +244,7 @@ public class PaybillServiceCall {
 	
 	/**
 	 * Posts to the PB_PAYMNET key, which is spelled that way and must match the bundle entry
-	 * exactly. Exceptions are swallowed, so the caller cannot tell a failed payment call apart
-	 * from one that succeeded.
+	 * exactly. A call that throws answers the 1007 failure.
 	 */
 	public static void paymentProcess(RequestResponseObj reqRespObj) {
 		try {
@@ -253,6 +253,8 @@ public class PaybillServiceCall {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			reqRespObj.setChannelResp(CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later",
+					"Bank Service having issue.", "1007", null));
 		}
 	}
 }

@@ -22,9 +22,8 @@ public class PaybillAirtimeServiceCall {
 			response.put("respcode", "99");
 			response.put("respdesc", "INTERNAL ERROR");
 
-			// A missing reqtype makes the switch throw NullPointerException, which escapes this
-			// method since only JSONException is caught.
-			switch (requestType) {
+			// A missing reqtype is switched on as "null" and answers UNKNOWN SERVICE REQUEST.
+			switch (String.valueOf(requestType)) {
 			case "FETCH_AIRTIME_CATERGORY": {
 				// Each case replaces the default response outright, so its status comes solely
 				// from the called method.

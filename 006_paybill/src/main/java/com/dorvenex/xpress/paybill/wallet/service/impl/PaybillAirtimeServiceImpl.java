@@ -89,7 +89,7 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 		String result = null;
 		Random random = null;
 		try {
-			random = new java.util.Random(System.currentTimeMillis());
+			random = new java.util.Random();
 			SimpleDateFormat sdf = new SimpleDateFormat("mmss");
 			result = sdf.format(new Date())
 					+ Math.abs(new java.util.Random(Math.abs(random.nextLong())).nextLong()) % 1000000000000l;
