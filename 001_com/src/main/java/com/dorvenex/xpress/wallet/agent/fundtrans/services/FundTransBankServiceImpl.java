@@ -1,6 +1,7 @@
 package com.dorvenex.xpress.wallet.agent.fundtrans.services;
 
 import com.dorvenex.xpress.common.bank.service.call.RestCommonServiceCall;
+import com.dorvenex.xpress.common.bank.service.util.CommonHelper;
 import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
 import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 
@@ -52,6 +53,8 @@ public class FundTransBankServiceImpl {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			reqRespObj.setChannelResp(CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later",
+					"Bank Service having issue.", "1007", null));
 		}
 	}
 	

@@ -61,6 +61,8 @@ public class AgentCashDepositNewService implements Constants{
 		String senderName=null;
 
 		try {
+			responseJSON.put("respcode", "02");
+			responseJSON.put("respdesc", "Something Went Wrong.Please Try again.");
 
 			String userid = request.getString("userid");
 			String amount=(request.has("amount"))?request.getString("amount"):(request.has("txnamount")?request.getString("txnamount"):"");

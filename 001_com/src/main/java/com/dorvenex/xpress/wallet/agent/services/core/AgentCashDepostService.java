@@ -145,7 +145,7 @@ public class AgentCashDepostService{
 
 				String respdesc="Cash Deposit Transaction Failed.";
 			
-				if(resp.has("respdesc"))
+				if(resp!=null && resp.has("respdesc"))
 					respdesc=resp.getString("respdesc");
 				
 				responseJSON.put("respcode", "02");
@@ -250,7 +250,7 @@ public class AgentCashDepostService{
 
 				String respdesc="Cash Deposit Transaction Failed.";
 				
-				if(resp.has("respdesc"))
+				if(resp!=null && resp.has("respdesc"))
 					respdesc=resp.getString("respdesc");
 				
 				responseJSON.put("respcode", "01");

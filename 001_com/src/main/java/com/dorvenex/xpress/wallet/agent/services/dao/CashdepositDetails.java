@@ -104,10 +104,8 @@ try
 
 }catch (SQLException ex) 
 {
-	// conn is still null here if getConnection threw. In that case calling rollback on it raises a
-	// NullPointerException, which this catch does not handle.
 	try {
-		conn.rollback();
+		if (conn != null) conn.rollback();
 	} catch (SQLException e) 
 	{
 		e.printStackTrace();
