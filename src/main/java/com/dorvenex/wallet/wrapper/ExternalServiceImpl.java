@@ -36,7 +36,7 @@ public class ExternalServiceImpl implements ExternalService, Constants {
 			// value goes into the body as "acopenid" and into the SMS.
 			String actid = "WAC" + System.currentTimeMillis();
 			String channel = request.getString("channel");
-			String cuastmobno = request.has("mobileno") ? request.getString("mobileno") : "";
+			String custmobno = request.has("mobileno") ? request.getString("mobileno") : "";
 			String userid = request.getString("userid");
 			String fname = request.has("fname") ? request.getString("fname")  :"";
 			JSONObject jheader = new JSONObject();
@@ -50,7 +50,7 @@ public class ExternalServiceImpl implements ExternalService, Constants {
 
 			JSONObject jbody = new JSONObject();
 			// Normalised once, so the body and the SMS both use the same number form.
-			cuastmobno = AgentUtil.getMobNo(cuastmobno);
+			custmobno = AgentUtil.getMobNo(custmobno);
 			
 			jbody.put("servicecode", "AGNWALACOPEN");
 			
@@ -61,7 +61,7 @@ public class ExternalServiceImpl implements ExternalService, Constants {
 			jbody.put("email",request.has("email") ? request.getString("email") :"");
 			jbody.put("dob", request.has("dob") ? request.getString("dob") :"");
 			jbody.put("address", request.has("address") ? request.getString("address") :"");
-			jbody.put("mobileno", cuastmobno);
+			jbody.put("mobileno", custmobno);
 			jbody.put("state", "");
 			jbody.put("residential_lga", "");
 			jbody.put("nationality", "");
@@ -84,7 +84,7 @@ public class ExternalServiceImpl implements ExternalService, Constants {
 				// An empty account number is passed through to the SMS when the response carries
 				// none.
 				String accountno = response.has("accountno") ? response.getString("accountno"):"";
-				BuildSmsRequest.accountopen(cuastmobno, userid, actid, channel, fname, accountno);
+				BuildSmsRequest.accountopen(custmobno, userid, actid, channel, fname, accountno);
 
 			}
 			System.out.println("Wallet Account Open Response|" + response);

@@ -5,7 +5,7 @@ import com.dorvenex.xpress.wallet.agent.services.constants.Constants;
 import com.dorvenex.xpress.wallet.agent.services.core.CommonWalletReversalService;
 import com.dorvenex.xpress.wallet.agent.services.core.support.StringWorker;
 import com.dorvenex.xpress.wallet.agent.services.dao.AgentFundTransIniDao;
-import com.dorvenex.xpress.wallet.agent.services.dao.AgetFudTransOtherDao;
+import com.dorvenex.xpress.wallet.agent.services.dao.AgentFundTransOtherDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.OtherservicesDAO;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
@@ -247,7 +247,7 @@ public class AgentFundtransOtherSer implements Constants  {
 					return responseJson;
 				}
 			} else {
-				paymentRef = "101" + System.nanoTime();
+				paymentRef = walagnotbank + System.nanoTime();
 				System.out.println("userid|" + username + "|Channel|" + channel + "|txnrefno|" + paymentRef);
 			}
 
@@ -459,7 +459,7 @@ public class AgentFundtransOtherSer implements Constants  {
 					fundotherReq.put("BANKCODE", destBankCode);
 					fundotherReq.put("BANKNAME", bankname);
 					
-					JSONObject fundinsertRespObj = AgetFudTransOtherDao.walletfundTransOther(fundotherReq);
+					JSONObject fundinsertRespObj = AgentFundTransOtherDao.walletfundTransOther(fundotherReq);
 					log.info("Fund Transfer other Insert Response [" + fundinsertRespObj + "]+");
 				}
 			} catch (JSONException e) {

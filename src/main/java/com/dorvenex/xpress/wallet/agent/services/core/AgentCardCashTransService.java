@@ -24,12 +24,11 @@ public class AgentCardCashTransService {
 		  responseJSON.put("respcode", "02");
 		  responseJSON.put("respdesc", "Something Went Wrong.Please Try again.");
 		  
-		  String pwd = pin;
 	      //------- Validating the Pin
 		  System.out.println("userid [" + userid + "]  pin [****]");
-		  String dbpin = AgentDao.IsValidCustomerPin(userid);
+		  String dbpin = AgentDao.getCustomerPin(userid);
 		  System.out.println("userid [" + userid + "]  dbpin found [" + (dbpin != null) + "]");
-		  if(pwd.equals(AgentDao.IsValidCustomerPin(userid))){
+		  if(pin.equals(dbpin)){
 			  responseJSON = processAgentCardPayment(request);
 			  
 		  }else{

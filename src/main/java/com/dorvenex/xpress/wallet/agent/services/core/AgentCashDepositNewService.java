@@ -30,12 +30,11 @@ public class AgentCashDepositNewService implements Constants{
 			responseJSON.put("respcode", "02");
 			responseJSON.put("respdesc", "Something Went Wrong.Please Try again.");
 
-			String pwd = pin;
 			// ------- Validating the Pin
 			System.out.println("userid [" + userid + "]  pin [****]");
-			String dbpin = AgentDao.IsValidCustomerPin(userid);
+			String dbpin = AgentDao.getCustomerPin(userid);
 			System.out.println("userid [" + userid + "]  dbpin found [" + (dbpin != null) + "]");
-			if (pwd.equals(AgentDao.IsValidCustomerPin(userid))) {
+			if (pin.equals(dbpin)) {
 				responseJSON = processAgentCashDeposit(request);
 
 			} else {
@@ -95,7 +94,7 @@ public class AgentCashDepositNewService implements Constants{
 					System.out.println(
 							"userid|" + userid + "|Channel|" + channel + "|txnrefno|" + walletRefNo);
 				} else {
-					walletRefNo = "106".concat(System.currentTimeMillis() + "");
+					walletRefNo = waldeposit.concat(System.currentTimeMillis() + "");
 					System.out.println(
 							"userid|" + userid + "|Channel|" + channel + "|txnrefno|" + walletRefNo);
 				}

@@ -31,13 +31,12 @@ public class AgentCashWithdrwalService implements Constants{
 	    responseJSON.put("respcode", "02");
 	    responseJSON.put("respdesc", "Something Went Wrong.Please Try again.");
 
-	    String  pwd = pin;
 	    System.out.println("userid ["+userid+"]  pin [****]");
 
-	    String dbpin= AgentDao.IsValidCustomerPin(userid);
+	    String dbpin= AgentDao.getCustomerPin(userid);
 	    System.out.println("userid ["+userid+"]  dbpin [****]");
 
-	    if(pwd.equals(AgentDao.IsValidCustomerPin(userid))){
+	    if(pin.equals(dbpin)){
 
 		JSONObject tokenJson=TokenServices.genarateToken(request);
 		

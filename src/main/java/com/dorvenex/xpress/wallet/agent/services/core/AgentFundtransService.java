@@ -6,7 +6,7 @@ import com.dorvenex.xpress.wallet.agent.services.constants.Constants;
 import com.dorvenex.xpress.wallet.agent.services.core.support.StringWorker;
 import com.dorvenex.xpress.wallet.agent.services.dao.AgentDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.AgentFundTransIniDao;
-import com.dorvenex.xpress.wallet.agent.services.dao.AgetFudTransDao;
+import com.dorvenex.xpress.wallet.agent.services.dao.AgentFundTransDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 import com.dorvenex.xpress.wallet.agent.services.dao.OtherservicesDAO;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
@@ -251,7 +251,7 @@ public class AgentFundtransService implements Constants{
 			}else {
 				// Non-POS channels get a generated reference: "103" followed by System.nanoTime(),
 				// e.g. "103" + 5123456789012 gives "1035123456789012".
-				paymentRef = "103" + (System.nanoTime());
+				paymentRef = walagnownbank + System.nanoTime();
 				System.out.println("userid|"+username+"|Channel|"+channel+"|txnrefno|"+paymentRef);
 			}
 			// extpaymentrefno is the external reference sent as exttxnrefno and is later stored as
@@ -452,7 +452,7 @@ public class AgentFundtransService implements Constants{
 					fundotherReq.put("VATAMT", request.has("vatamt") ? request.getString("vatamt") : "");
 					fundotherReq.put("FTBATCHID", extpaymentrefno);
 					fundotherReq.put("REV_FTBATCHID", revbatchid);
-					JSONObject fundinsertRespObj = AgetFudTransDao.walletfundTrans(fundotherReq);
+					JSONObject fundinsertRespObj = AgentFundTransDao.walletfundTrans(fundotherReq);
 					log.info("Fund Transfer other Insert Response [" + fundinsertRespObj + "]"+"+");
 				}
 

@@ -287,7 +287,7 @@ public class AgentPayBillService implements Constants{
 					return responseJson;
 				}
 			}else{
-				paymentRef  = "102"+ System.nanoTime();
+				paymentRef  = walagnpbtrns + System.nanoTime();
 				System.out.println("userid|"+username+"|Channel|"+channel+"|txnrefno|"+paymentRef);
 			}
 			

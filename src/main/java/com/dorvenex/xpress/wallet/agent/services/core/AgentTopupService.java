@@ -40,7 +40,7 @@ public class AgentTopupService implements Constants {
 			String transpayref = "AW" + String.valueOf(Math.abs(new Random().nextLong()));
 			// walrefno is "104" followed by nanoTime, e.g. 104123456789012; agentFundWalletTrans
 			// reads it back as the wallet txnrefno.
-			String payref = "104".concat(System.nanoTime() + "");
+			String payref = walagnfund.concat(System.nanoTime() + "");
 			request.put("walrefno", payref);
 			request.put("transpayref", transpayref);
 			String userid = request.getString("userid");
@@ -67,14 +67,13 @@ public class AgentTopupService implements Constants {
 
 			}
 
-			String pwd = pin;
 			System.out.println("userid [" + userid + "]  pin [****]");
-			String dbpin = AgentDao.IsValidCustomerPin(userid);
+			String dbpin = AgentDao.getCustomerPin(userid);
 			System.out.println("userid [" + userid + "]  dbpin [****]");
 
 			// Plain string comparison of the given pin with the stored value; a null stored value
 			// means Invalid pin.
-			if (pwd.equals(dbpin)) {
+			if (pin.equals(dbpin)) {
 				// limit check
 
 				JSONObject limitObj = new JSONObject();
@@ -154,7 +153,7 @@ public class AgentTopupService implements Constants {
 					responseJSON.put("respdesc", "Agent Fund Failed");
 				}
 			} else {
-				responseJSON.put("respcode", "888");
+				responseJSON.put("respcode", INVPIN_CODE);
 				responseJSON.put("respdesc", "Invalid pin");
 			}
 

@@ -112,7 +112,7 @@ public class NonFinancialServices implements AgentQueyConstants,Constants{
 			String newpin = request.getString("newpin");
 			System.out.println("userid [" + userid+"]  pin [****]");
 			/*Validating login pin**/
-			String dbpin = AgentDao.IsValidCustomerPin(userid);
+			String dbpin = AgentDao.getCustomerPin(userid);
 			System.out.println("userid [" + userid+"]  dbpin [****]");
 			if((pin.equals(dbpin))){
 				conn = ConnectionHelper.getConnection();
@@ -131,7 +131,7 @@ public class NonFinancialServices implements AgentQueyConstants,Constants{
 					responseJSON.put("respdesc", "Something went worng.please try again later.");
 				}
 			}else{
-				responseJSON.put("respcode","888");
+				responseJSON.put("respcode",INVPIN_CODE);
 				responseJSON.put("respdesc","Invalid pin");       
 			}
 		} catch (SQLException ex) {

@@ -86,7 +86,7 @@ public class AgentDao implements Constants, AgentQueyConstants, Queryconstants {
 		return respjson;
 	}
 
-	public static String IsValidCustomerPin(String userId) {
+	public static String getCustomerPin(String userId) {
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;

@@ -57,14 +57,13 @@ public class AgentTopupService implements Constants {
 				}
 			}
 
-			String	pwd = pin;
 
 			System.out.println("userid [" + userid + "]  pin [****]");
 
-			 String dbpin = AgentDao.IsValidCustomerPin(userid);
+			 String dbpin = AgentDao.getCustomerPin(userid);
 			
 			 System.out.println("userid [" + userid + "]  dbpin [****]");
-			 if (!pwd.equals(dbpin)) {
+			 if (!pin.equals(dbpin)) {
 				responseJSON.put("respcode", "888");
 				responseJSON.put("respdesc", "Invalid pin");
 				return responseJSON;

@@ -10,8 +10,8 @@ import java.sql.Timestamp;
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
 
-public class AgetFudTransDao {
-	private static Logger logger=Logger.getLogger(AgetFudTransDao.class);
+public class AgentFundTransDao {
+	private static Logger logger=Logger.getLogger(AgentFundTransDao.class);
 
 
 	/**

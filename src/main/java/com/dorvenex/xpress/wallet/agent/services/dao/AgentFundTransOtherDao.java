@@ -10,8 +10,8 @@ import java.sql.Timestamp;
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
 
-public class AgetFudTransOtherDao {
-	private static Logger logger = Logger.getLogger(AgetFudTransOtherDao.class);
+public class AgentFundTransOtherDao {
+	private static Logger logger = Logger.getLogger(AgentFundTransOtherDao.class);
 
 	/**
 	 * Stores one record of a transfer to another bank in AGENT_WALLET_FTO_TRANS_TBL and returns a
