@@ -26,7 +26,7 @@ public class FCMBCommonResponseBuild implements FcmbCommonErrorMsg{
 			
 		}catch(Exception e){
 			e.printStackTrace();
-			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.", "1007", jresponse);
+			jresponse = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, BANK_SERVICE_ERR_MSG, BANK_SERVICE_ERR_CODE, jresponse);
 		}
 		
 		return jresponse;
@@ -34,8 +34,8 @@ public class FCMBCommonResponseBuild implements FcmbCommonErrorMsg{
 	
 
 	public static JSONObject buildSucessRespJson(JSONObject repsJson){
-		String respCode = "00";
-		String message = "SUCCESS";
+		String respCode = SUCCESS_RESP_CODE;
+		String message = SUCCESS_RESP_MSG;
 		
 		
 		try {
@@ -43,8 +43,8 @@ public class FCMBCommonResponseBuild implements FcmbCommonErrorMsg{
 			respCode = repsJson.has("ResponseCode") ? repsJson.getString("ResponseCode").trim() : "";
 			message = repsJson.has("ResponseMessage") ? repsJson.getString("ResponseMessage").trim() : "";
 			
-			if("00".equals(respCode)) {
-				repsJson = CommonHelper.buildResponseJson("00", message, message, respCode, repsJson);
+			if(SUCCESS_RESP_CODE.equals(respCode)) {
+				repsJson = CommonHelper.buildResponseJson(SUCCESS_RESP_CODE, message, message, respCode, repsJson);
 			}else {
 				repsJson = CommonHelper.buildResponseJson(respCode, message, message, respCode, repsJson);
 			}
@@ -59,7 +59,7 @@ public class FCMBCommonResponseBuild implements FcmbCommonErrorMsg{
 	public static JSONObject buildFailRespJson(JSONObject repsJson){
 		
 		try {			
-			repsJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Service Fail", "1009", repsJson);
+			repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, SERVICE_ERR_MSG, SERVICE_ERR_CODE, repsJson);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	

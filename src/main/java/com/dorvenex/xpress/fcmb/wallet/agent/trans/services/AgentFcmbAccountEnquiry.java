@@ -21,7 +21,7 @@ public class AgentFcmbAccountEnquiry {
 	 */
 	public static JSONObject actInquiry(JSONObject request) {
 
-		JSONObject nipActEnqResp = new JSONObject();
+		JSONObject actEnqResp = new JSONObject();
 		try {
 			RequestResponseObj reqRespObj = new RequestResponseObj();
 			reqRespObj.setChannelRequest(request);
@@ -37,13 +37,13 @@ public class AgentFcmbAccountEnquiry {
 
 			AgentFundTransBankServiceImpl.actEnq(reqRespObj);
 
-			nipActEnqResp = reqRespObj.getChannelResp();
+			actEnqResp = reqRespObj.getChannelResp();
 
-			System.out.println("nipActEnqResp response ::" + nipActEnqResp);
+			System.out.println("actEnqResp response ::" + actEnqResp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return nipActEnqResp;
+		return actEnqResp;
 	}
 
 	/**

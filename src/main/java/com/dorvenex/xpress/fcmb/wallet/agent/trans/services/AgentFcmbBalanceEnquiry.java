@@ -21,7 +21,7 @@ public class AgentFcmbBalanceEnquiry {
 	 */
 	public static JSONObject balanceEnquiry(JSONObject request) {
 
-		JSONObject nipActEnqResp = new JSONObject();
+		JSONObject balEnqResp = new JSONObject();
 		try {
 			RequestResponseObj reqRespObj = new RequestResponseObj();
 			reqRespObj.setChannelRequest(request);
@@ -37,13 +37,13 @@ public class AgentFcmbBalanceEnquiry {
 
 			NonFinanicalBankServiceImpl.balanceEnq(reqRespObj);
 
-			nipActEnqResp = reqRespObj.getChannelResp();
+			balEnqResp = reqRespObj.getChannelResp();
 
-			System.out.println("nipActEnqResp response ::" + nipActEnqResp);
+			System.out.println("balEnqResp response ::" + balEnqResp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return nipActEnqResp;
+		return balEnqResp;
 	}
 
 	private static JSONObject buildRequest(JSONObject request) {

@@ -16,7 +16,7 @@ public class AgentFcmbMiniStatement {
 
 	public static JSONObject miniStatement(JSONObject request) {
 
-		JSONObject nipActEnqResp = new JSONObject();
+		JSONObject miniStmtResp = new JSONObject();
 		try {
 			RequestResponseObj reqRespObj = new RequestResponseObj();
 			reqRespObj.setChannelRequest(request);
@@ -32,13 +32,13 @@ public class AgentFcmbMiniStatement {
 
 			NonFinanicalBankServiceImpl.miniStatement(reqRespObj);
 
-			nipActEnqResp = reqRespObj.getChannelResp();
+			miniStmtResp = reqRespObj.getChannelResp();
 
-			System.out.println("nipActEnqResp response ::" + nipActEnqResp);
+			System.out.println("miniStmtResp response ::" + miniStmtResp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return nipActEnqResp;
+		return miniStmtResp;
 	}
 
 	/**

@@ -22,7 +22,6 @@ public class AgentTopupService implements Constants {
 	public static JSONObject agenttopup(JSONObject request) {
 		JSONObject responseJSON = new JSONObject();
 		JSONObject agenttopupresp = new JSONObject();
-		JSONObject jrequest = new JSONObject();
 
 		try {
 			
@@ -31,7 +30,7 @@ public class AgentTopupService implements Constants {
 			
 			// generating the transaction payreferance..
 			final String transpayref = "AW" + String.valueOf(Math.abs(new Random().nextLong()));
-			String payref = "104".concat(System.nanoTime() + "");
+			String payref = walagnfund.concat(System.nanoTime() + "");
 			request.put("walrefno", payref);
 			
 		
@@ -64,7 +63,7 @@ public class AgentTopupService implements Constants {
 			
 			 System.out.println("userid [" + userid + "]  dbpin [****]");
 			 if (!pin.equals(dbpin)) {
-				responseJSON.put("respcode", "888");
+				responseJSON.put("respcode", INVPIN_CODE);
 				responseJSON.put("respdesc", "Invalid pin");
 				return responseJSON;
 			 }

@@ -36,7 +36,7 @@ public class FcmbAccountopenServiceCall {
 			
 			AgentTransDao.insertTransData(reqRespObj);
 
-			System.out.println("nipActEnqResp response ::"+actOpenResp);
+			System.out.println("actOpenResp response ::"+actOpenResp);
 			
 		}catch (Exception e) {
 			e.printStackTrace();

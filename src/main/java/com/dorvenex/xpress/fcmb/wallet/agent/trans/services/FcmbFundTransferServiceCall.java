@@ -1,6 +1,7 @@
 package com.dorvenex.xpress.fcmb.wallet.agent.trans.services;
 
 import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
+import com.dorvenex.xpress.fcmb.wallet.agent.trans.services.constants.PostingsConstants;
 import com.dorvenex.xpress.fcmb.wallet.agent.trans.servicesimpl.AgentFundTransBankServiceImpl;
 import com.dorvenex.xpress.wallet.agent.services.dao.ExceptionDao;
 
@@ -8,12 +9,12 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class FcmbFundTransferServiceCall {
+public class FcmbFundTransferServiceCall implements PostingsConstants {
 	private static String COMMON_RESP = "COMMON_RESP";
 
 	public static JSONObject agentFund(JSONObject request) {
 
-		JSONObject agnetFundResp = new JSONObject();
+		JSONObject agentFundResp = new JSONObject();
 		try {
 			RequestResponseObj reqRespObj = new RequestResponseObj();
 			reqRespObj.setChannelRequest(request);
@@ -30,16 +31,16 @@ public class FcmbFundTransferServiceCall {
 
 			AgentFundTransBankServiceImpl.agentFund(reqRespObj);
 
-			agnetFundResp = reqRespObj.getChannelResp();
+			agentFundResp = reqRespObj.getChannelResp();
 
-			System.out.println("agnetFundResp response ::" + agnetFundResp);
+			System.out.println("agentFundResp response ::" + agentFundResp);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			ExceptionDao.trackExceptions(e,
 					"com.dorvenex.xpress.wallet.agent.fundtrans.services.AgentNipAccountEnquiry.nipActInquiry");
 		}
-		return agnetFundResp;
+		return agentFundResp;
 	}
 
 	private static JSONObject buildRequest(JSONObject request) {
@@ -52,7 +53,7 @@ public class FcmbFundTransferServiceCall {
 			String payref = request.getString("payref");
 
 			bankRequest.put("SourceAccount", agentaccount);
-			bankRequest.put("DestAccount", "2453292017");
+			bankRequest.put("DestAccount", FCMB_POOL_ACT);
 			bankRequest.put("Amount", amount);
 			bankRequest.put("Narration", crnarration);
 			bankRequest.put("TranRemarks", crnarration);
