@@ -14,12 +14,12 @@ public class SuccessTransReversalServiceCaller {
 	public static JSONObject route(JSONObject json) {
 		JSONObject response  = new JSONObject();
 		try {
+			// Preset so a missing "walletrefno", "userid" or "servicecode" leaves the caller with
+			// code 99 rather than an empty object.
 			response.put("respcode", "99");
 			response.put("respdesc", "INTERNAL ERROR");
 			
 			String requestType  = json.getString("reqtype");
-			// Preset so a missing "walletrefno", "userid" or "servicecode" leaves the caller with
-			// code 99 rather than an empty object.
 			
 			if("WALLET_TRANS_REV".equals(requestType)
 					||"RECHARGE_WALLET_SUCCESS_TRANS_REV".equals(requestType)

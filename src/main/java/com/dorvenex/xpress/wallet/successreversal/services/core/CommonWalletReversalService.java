@@ -1,10 +1,6 @@
 package com.dorvenex.xpress.wallet.successreversal.services.core;
 
-import com.dorvenex.unionbank.db.ConnectionHelper;
 import com.dorvenex.wallet.txn.SettelmentProcessor;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
@@ -19,8 +15,6 @@ public class CommonWalletReversalService {
 	 * logged.
 	 */
 	public static JSONObject walletReversalForAllTrans(final String userid, final String walletpaymetrefno,final String servicecode) { 
-		Connection conn = null;
-		PreparedStatement pstmt = null;
 		JSONObject respjson = new JSONObject();
 		try {
 			// Returned as is if building or sending the request throws.
@@ -37,10 +31,6 @@ public class CommonWalletReversalService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			// Both are still null here, so these calls close nothing opened in this method.
-			ConnectionHelper.closeStatement(pstmt);
-			ConnectionHelper.closeConnection(conn);
 		}
 		
 		return respjson;
