@@ -27,7 +27,7 @@ public class BvnTransResponseBuild implements FcmbCommonErrorMsg{
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			jresponse = CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Bank Service having issue.","1007",jresponse);
+			jresponse = CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,BANK_SERVICE_ERR_MSG,BANK_SERVICE_ERR_CODE,jresponse);
 		}	
 		return jresponse;
 	}
@@ -38,14 +38,14 @@ public class BvnTransResponseBuild implements FcmbCommonErrorMsg{
 	 */
 	public static JSONObject buildSucessRespJson(JSONObject repsJson){
 		
-		String respCode = "1007";
+		String respCode = BANK_SERVICE_ERR_CODE;
 		String status = "";
 		try{
 			if(repsJson.has("status")){
 				status = repsJson.getString("status");
 			}
 			if("SUCCESS".equals(status)){
-				repsJson = CommonHelper.buildResponseJson("00",status,status,"00",repsJson);
+				repsJson = CommonHelper.buildResponseJson(SUCCESS_RESP_CODE,status,status,SUCCESS_RESP_CODE,repsJson);
 			}else{
 				repsJson = CommonHelper.buildResponseJson(respCode,status,status,respCode,repsJson);
 			}
@@ -61,12 +61,12 @@ public class BvnTransResponseBuild implements FcmbCommonErrorMsg{
 	 */
 	public static JSONObject buildFailRespJson(JSONObject repsJson){
 		
-		String message = "Something Went wrong.Please try again later";
+		String message = GEN_ERR_MSG;
 		try{
-			repsJson = CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Service Fail","1009",repsJson);
+			repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,SERVICE_ERR_MSG,SERVICE_ERR_CODE,repsJson);
 			if(repsJson.has("error")){
-				message = repsJson.has("message")?repsJson.getString("message"):"Service Fail";
-				repsJson = CommonHelper.buildResponseJson("01",message,message,"1009",repsJson);
+				message = repsJson.has("message")?repsJson.getString("message"):SERVICE_ERR_MSG;
+				repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE,message,message,SERVICE_ERR_CODE,repsJson);
 				
 			}
 		}catch (Exception e) {
