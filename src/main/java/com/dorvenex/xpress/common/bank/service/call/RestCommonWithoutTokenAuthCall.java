@@ -3,6 +3,7 @@ package com.dorvenex.xpress.common.bank.service.call;
 import com.dorvenex.xpress.bvn.service.model.RequestResponseObj;
 import com.dorvenex.xpress.common.bank.service.responsebuild.ResponseBuild;
 import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbCommonWithoutTokenAuthCall;
+import com.dorvenex.xpress.common.fcmb.bank.service.call.FcmbServiceConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 import org.apache.log4j.Logger;
 import org.json.JSONException;
@@ -43,7 +45,7 @@ public class RestCommonWithoutTokenAuthCall {
 
 	/** A fresh bearer token from the OAuth client, or null when none could be had. */
 	public static String bearerToken(String tokenReqType) {
-		FcmbCommonWithoutTokenAuthCall.getToken(tokenReqType, new java.util.HashMap<String, String>());
+		FcmbCommonWithoutTokenAuthCall.getToken(tokenReqType, new HashMap<String, String>());
 		return "NO_DATA".equals(FcmbCommonWithoutTokenAuthCall.FIN_ACCESS_TOKEN) ? null : FcmbCommonWithoutTokenAuthCall.FIN_ACCESS_TOKEN;
 	}
 
@@ -60,7 +62,7 @@ public class RestCommonWithoutTokenAuthCall {
 			con.setReadTimeout(TIMEOUT_MILLIS);
 			con.setRequestProperty("Accept", "application/json");
 			if (token != null) {
-				con.setRequestProperty("Authorization", "Bearer " + token);
+				con.setRequestProperty("Authorization", FcmbServiceConfig.bearer + token);
 			}
 			if (body != null && !body.isEmpty()) {
 				con.setRequestMethod("POST");

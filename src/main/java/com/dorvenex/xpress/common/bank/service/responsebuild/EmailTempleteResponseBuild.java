@@ -31,16 +31,15 @@ public class EmailTempleteResponseBuild implements FcmbCommonErrorMsg{
 			
 		}catch (Exception e) {
 			e.printStackTrace();
-			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.",
-					"1007", jresponse);
+			jresponse = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, BANK_SERVICE_ERR_MSG, BANK_SERVICE_ERR_CODE, jresponse);
 		}
 		return jresponse;
 	}
 	
 	public static JSONObject buildSucessRespJson(JSONObject repsJson)
 	{
-		String message =  "Bank Service having issue.";
-		String respCode = "1007";
+		String message =  BANK_SERVICE_ERR_MSG;
+		String respCode = BANK_SERVICE_ERR_CODE;
 
 		try {
 			if (repsJson.has("data")) {
@@ -55,18 +54,18 @@ public class EmailTempleteResponseBuild implements FcmbCommonErrorMsg{
 					String status = emailTemplateObj.optString("status");
 					
 					if("SUCCESSFUL".equals(status)){
-						respCode="00";
-						message = "SUCCESS";
+						respCode=SUCCESS_RESP_CODE;
+						message = SUCCESS_RESP_MSG;
 					}else{
-						respCode="10012";
-						message = "Email Template Creation Failed.";
+						respCode=EAMIL_TMP_ERR_CODE;
+						message = EAMIL_ERR_MSG;
 					}
 					
 				}	
 			}
 			
-			if("00".equals(respCode)){
-				repsJson = CommonHelper.buildResponseJson("00", message, message, respCode, repsJson);	
+			if(SUCCESS_RESP_CODE.equals(respCode)){
+				repsJson = CommonHelper.buildResponseJson(SUCCESS_RESP_CODE, message, message, respCode, repsJson);	
 			}else{
 				repsJson = CommonHelper.buildResponseJson(respCode, message, message, respCode, repsJson);
 			}
@@ -78,18 +77,18 @@ public class EmailTempleteResponseBuild implements FcmbCommonErrorMsg{
 	
 	public static JSONObject buildFailRespJson(JSONObject repsJson)
 	{
-		String message = "Something Went wrong.Please try again later";
+		String message = GEN_ERR_MSG;
 		try {
 			
 			// The 1009 failure is set up front, and it is overwritten only when an "error" key is
 			// present. Then the bank's "message" is used, or "Service Fail" if there is none.
-			repsJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Service Fail", "1009", repsJson);
+			repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, SERVICE_ERR_MSG, SERVICE_ERR_CODE, repsJson);
 			
 			
 			if (repsJson.has("error")) 
 			{
-				message = repsJson.has("message") ? repsJson.getString("message") : "Service Fail";
-				repsJson = CommonHelper.buildResponseJson("01", message, message, "1009", repsJson);
+				message = repsJson.has("message") ? repsJson.getString("message") : SERVICE_ERR_MSG;
+				repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, message, message, SERVICE_ERR_CODE, repsJson);
 			}
 
 		} catch (Exception e) {

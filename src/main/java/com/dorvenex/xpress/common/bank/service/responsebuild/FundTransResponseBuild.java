@@ -33,8 +33,7 @@ public class FundTransResponseBuild implements FcmbCommonErrorMsg{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.",
-					"1007", jresponse);
+			jresponse = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, BANK_SERVICE_ERR_MSG, BANK_SERVICE_ERR_CODE, jresponse);
 		}
 		return jresponse;
 
@@ -42,8 +41,8 @@ public class FundTransResponseBuild implements FcmbCommonErrorMsg{
 
 	public static JSONObject buildSucessRespJson(JSONObject repsJson){
 
-		String message =  "Bank Service having issue.";
-		String respCode = "1007";
+		String message =  BANK_SERVICE_ERR_MSG;
+		String respCode = BANK_SERVICE_ERR_CODE;
 		
 		try {
 			if (repsJson.has("data")) {
@@ -59,8 +58,8 @@ public class FundTransResponseBuild implements FcmbCommonErrorMsg{
 
 			}
 			
-			if("00".equals(respCode)){
-				repsJson = CommonHelper.buildResponseJson("00", message, message, respCode, repsJson);	
+			if(SUCCESS_RESP_CODE.equals(respCode)){
+				repsJson = CommonHelper.buildResponseJson(SUCCESS_RESP_CODE, message, message, respCode, repsJson);	
 			}else{
 				repsJson = CommonHelper.buildResponseJson(respCode, message, message, respCode, repsJson);
 			}
@@ -74,17 +73,17 @@ public class FundTransResponseBuild implements FcmbCommonErrorMsg{
 	
 	public static JSONObject buildFailRespJson(JSONObject repsJson)
 	{
-		String message = "Something Went wrong.Please try again later";
+		String message = GEN_ERR_MSG;
 		try {
 			
 			// Defaults to 1009 and then swaps in the bank's message when an "error" key exists.
-			repsJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Service Fail", "1009", repsJson);
+			repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, SERVICE_ERR_MSG, SERVICE_ERR_CODE, repsJson);
 			
 			
 			if (repsJson.has("error")) 
 			{
-				message = repsJson.has("message") ? repsJson.getString("message") : "Service Fail";
-				repsJson = CommonHelper.buildResponseJson("01", message, message, "1009", repsJson);
+				message = repsJson.has("message") ? repsJson.getString("message") : SERVICE_ERR_MSG;
+				repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, message, message, SERVICE_ERR_CODE, repsJson);
 			}
 
 		} catch (Exception e) {

@@ -37,19 +37,18 @@ public class PaybillCommonResponseBuild implements FcmbCommonErrorMsg{
 			
 		}catch (Exception e) {
 			e.printStackTrace();
-			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.",
-					"1007", jresponse);
+			jresponse = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, BANK_SERVICE_ERR_MSG, BANK_SERVICE_ERR_CODE, jresponse);
 		}
 		return jresponse;
 	}
 	
 	public static JSONObject buildSucessRespJson(JSONObject repsJson,JSONArray jarr)
 	{
-		String message =  "SUCCESS";
-		String respCode = "00";
+		String message =  SUCCESS_RESP_MSG;
+		String respCode = SUCCESS_RESP_CODE;
 		
 		try {
-			repsJson = CommonHelper.buildResponseJson("00", message, message, respCode, repsJson);	
+			repsJson = CommonHelper.buildResponseJson(SUCCESS_RESP_CODE, message, message, respCode, repsJson);	
 			// The bank array is stored unchanged under "bankresp", after the status fields are
 			// set.
 			repsJson.put("bankresp", jarr);
@@ -61,18 +60,18 @@ public class PaybillCommonResponseBuild implements FcmbCommonErrorMsg{
 	
 	public static JSONObject buildFailRespJson(JSONObject repsJson)
 	{
-		String message = "Something Went wrong.Please try again later";
+		String message = GEN_ERR_MSG;
 		try {
 			
 			// The generic 1009 is written first and replaced by the bank message only when an
 			// "error" key exists.
-			repsJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Service Fail", "1009", repsJson);
+			repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, SERVICE_ERR_MSG, SERVICE_ERR_CODE, repsJson);
 			
 			
 			if (repsJson.has("error")) 
 			{
-				message = repsJson.has("message") ? repsJson.getString("message") : "Service Fail";
-				repsJson = CommonHelper.buildResponseJson("01", message, message, "1009", repsJson);
+				message = repsJson.has("message") ? repsJson.getString("message") : SERVICE_ERR_MSG;
+				repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, message, message, SERVICE_ERR_CODE, repsJson);
 			}
 
 		} catch (Exception e) {

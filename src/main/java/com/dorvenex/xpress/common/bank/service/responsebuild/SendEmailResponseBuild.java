@@ -32,16 +32,15 @@ public class SendEmailResponseBuild implements FcmbCommonErrorMsg{
 			
 		}catch (Exception e) {
 			e.printStackTrace();
-			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.",
-					"1007", jresponse);
+			jresponse = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, BANK_SERVICE_ERR_MSG, BANK_SERVICE_ERR_CODE, jresponse);
 		}
 		return jresponse;
 		
 	}
 
 	public static JSONObject buildSucessRespJson(JSONObject repsJson) {
-		String message =  "Bank Service having issue.";
-		String respCode = "1007";
+		String message =  BANK_SERVICE_ERR_MSG;
+		String respCode = BANK_SERVICE_ERR_CODE;
 
 		try {
 			
@@ -56,19 +55,19 @@ public class SendEmailResponseBuild implements FcmbCommonErrorMsg{
 					String status = emailObj.getString("status");
 					
 					if("SENT".equals(status)){
-						respCode="00";
-						message = "SUCCESS";
+						respCode=SUCCESS_RESP_CODE;
+						message = SUCCESS_RESP_MSG;
 					}else{
-						respCode="10012";
-						message = "Sednding Email Failed.";
+						respCode=SEND_EAMIL_ERR_CODE;
+						message = SEND_EAMIL_ERR_MSG;
 					}
 					
 					
 				}	
 			}
 			
-			if("00".equals(respCode)){
-				repsJson = CommonHelper.buildResponseJson("00", message, message, respCode, repsJson);	
+			if(SUCCESS_RESP_CODE.equals(respCode)){
+				repsJson = CommonHelper.buildResponseJson(SUCCESS_RESP_CODE, message, message, respCode, repsJson);	
 			}else{
 				repsJson = CommonHelper.buildResponseJson(respCode, message, message, respCode, repsJson);
 			}
@@ -81,18 +80,18 @@ public class SendEmailResponseBuild implements FcmbCommonErrorMsg{
 	
 	public static JSONObject buildFailRespJson(JSONObject repsJson)
 	{
-		String message = "Something Went wrong.Please try again later";
+		String message = GEN_ERR_MSG;
 		try {
 			
 			// Sets the 1009 failure first, then uses the bank's "message" (or "Service Fail") only
 			// if an "error" key is present.
-			repsJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Service Fail", "1009", repsJson);
+			repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, SERVICE_ERR_MSG, SERVICE_ERR_CODE, repsJson);
 			
 			
 			if (repsJson.has("error")) 
 			{
-				message = repsJson.has("message") ? repsJson.getString("message") : "Service Fail";
-				repsJson = CommonHelper.buildResponseJson("01", message, message, "1009", repsJson);
+				message = repsJson.has("message") ? repsJson.getString("message") : SERVICE_ERR_MSG;
+				repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, message, message, SERVICE_ERR_CODE, repsJson);
 			}
 
 		} catch (Exception e) {

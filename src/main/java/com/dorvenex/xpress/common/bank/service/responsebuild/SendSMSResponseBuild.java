@@ -33,16 +33,15 @@ public class SendSMSResponseBuild implements FcmbCommonErrorMsg{
 			
 		}catch (Exception e) {
 			e.printStackTrace();
-			jresponse = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Bank Service having issue.",
-					"1007", jresponse);
+			jresponse = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, BANK_SERVICE_ERR_MSG, BANK_SERVICE_ERR_CODE, jresponse);
 		}
 		return jresponse;
 		
 	}
 
 	public static JSONObject buildSucessRespJson(JSONObject repsJson) {
-		String message =  "Bank Service having issue.";
-		String respCode = "1007";
+		String message =  BANK_SERVICE_ERR_MSG;
+		String respCode = BANK_SERVICE_ERR_CODE;
 
 		try {
 			
@@ -60,11 +59,11 @@ public class SendSMSResponseBuild implements FcmbCommonErrorMsg{
 					// first recipient's status is "SENT" even if others failed. A missing or empty
 					// array counts as failed.
 					if(statusobj != null && "SENT".equals(statusobj.opt(0))){
-						respCode="00";
-						message = "SUCCESS";
+						respCode=SUCCESS_RESP_CODE;
+						message = SUCCESS_RESP_MSG;
 					}else{
-						respCode="10011";
-						message = "SMS Service Failed.";
+						respCode=SMS_ERR_CODE;
+						message = SMS_ERR_MSG;
 					}
 					
 					
@@ -74,8 +73,8 @@ public class SendSMSResponseBuild implements FcmbCommonErrorMsg{
 				}
 			}
 			
-			if("00".equals(respCode)){
-				repsJson = CommonHelper.buildResponseJson("00", message, message, respCode, repsJson);	
+			if(SUCCESS_RESP_CODE.equals(respCode)){
+				repsJson = CommonHelper.buildResponseJson(SUCCESS_RESP_CODE, message, message, respCode, repsJson);	
 			}else{
 				repsJson = CommonHelper.buildResponseJson(respCode, message, message, respCode, repsJson);
 			}
@@ -88,18 +87,18 @@ public class SendSMSResponseBuild implements FcmbCommonErrorMsg{
 	
 	public static JSONObject buildFailRespJson(JSONObject repsJson)
 	{
-		String message = "Something Went wrong.Please try again later";
+		String message = GEN_ERR_MSG;
 		try {
 			
 			// The 1009 failure is the default. The bank's message replaces it only when an "error"
 			// key exists.
-			repsJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Service Fail", "1009", repsJson);
+			repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, GEN_ERR_MSG, SERVICE_ERR_MSG, SERVICE_ERR_CODE, repsJson);
 			
 			
 			if (repsJson.has("error")) 
 			{
-				message = repsJson.has("message") ? repsJson.getString("message") : "Service Fail";
-				repsJson = CommonHelper.buildResponseJson("01", message, message, "1009", repsJson);
+				message = repsJson.has("message") ? repsJson.getString("message") : SERVICE_ERR_MSG;
+				repsJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, message, message, SERVICE_ERR_CODE, repsJson);
 			}
 
 		} catch (Exception e) {
