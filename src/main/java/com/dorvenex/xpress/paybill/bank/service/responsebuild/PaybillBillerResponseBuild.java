@@ -35,7 +35,7 @@ public class PaybillBillerResponseBuild implements FcmbCommonErrorMsg {
 			e.printStackTrace();
 			// Reached when the body is not valid JSON, for example an empty reply; this reports
 			// code 1007.
-			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Bank Service having issue.","1007",jresponse);
+			jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,BANK_SERVICE_ERR_MSG,BANK_SERVICE_ERR_CODE,jresponse);
 
 		}
 
@@ -44,11 +44,11 @@ public class PaybillBillerResponseBuild implements FcmbCommonErrorMsg {
 	}
 
 	public static JSONObject buildSucessRespJson(JSONObject repsJson,JSONObject jsonObj) {
-		String respCode="00";
-		String message="SUCCESS";
+		String respCode=SUCCESS_RESP_CODE;
+		String message=SUCCESS_RESP_MSG;
 		
 		try {
-			repsJson=CommonHelper.buildResponseJson("00",message,message,respCode,repsJson);
+			repsJson=CommonHelper.buildResponseJson(SUCCESS_RESP_CODE,message,message,respCode,repsJson);
 			// The raw bank object is nested under "bankresp" rather than merged into the top
 			// level.
 			repsJson.put("bankresp", jsonObj);
@@ -60,14 +60,14 @@ public class PaybillBillerResponseBuild implements FcmbCommonErrorMsg {
 	}
 
 	public static JSONObject buildFailRespJson(JSONObject repsJson) {
-		String message="Something Went wrong.Please try again later";
+		String message=GEN_ERR_MSG;
 		try {
-			repsJson=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Service Fail","1009",repsJson);
+			repsJson=CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,SERVICE_ERR_MSG,SERVICE_ERR_CODE,repsJson);
 		
 			// The generic message is replaced only when the bank body carries an "error" key.
 			if(repsJson.has("error")) {
-				message=repsJson.has("message")?repsJson.getString("message"):"Service Fail";
-				repsJson=CommonHelper.buildResponseJson("01",message,message,"1009",repsJson);
+				message=repsJson.has("message")?repsJson.getString("message"):SERVICE_ERR_MSG;
+				repsJson=CommonHelper.buildResponseJson(GEN_ERR_CODE,message,message,SERVICE_ERR_CODE,repsJson);
 			}
 		}
 		catch(Exception e) {

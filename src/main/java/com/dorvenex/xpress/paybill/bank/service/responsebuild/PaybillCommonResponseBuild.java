@@ -34,7 +34,7 @@ public class PaybillCommonResponseBuild implements FcmbCommonErrorMsg {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Bank Service having issue.","1007",jresponse);
+			jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,BANK_SERVICE_ERR_MSG,BANK_SERVICE_ERR_CODE,jresponse);
 
 		}
 
@@ -43,11 +43,11 @@ public class PaybillCommonResponseBuild implements FcmbCommonErrorMsg {
 	}
 
 	public static JSONObject buildSucessRespJson(JSONObject repsJson,JSONArray jarr) {
-		String respCode="00";
-		String message="SUCCESS";
+		String respCode=SUCCESS_RESP_CODE;
+		String message=SUCCESS_RESP_MSG;
 		
 		try {
-			repsJson=CommonHelper.buildResponseJson("00",message,message,respCode,repsJson);
+			repsJson=CommonHelper.buildResponseJson(SUCCESS_RESP_CODE,message,message,respCode,repsJson);
 			// The whole array is stored under "bankresp" unchanged.
 			repsJson.put("bankresp", jarr);
 		}
@@ -58,13 +58,13 @@ public class PaybillCommonResponseBuild implements FcmbCommonErrorMsg {
 	}
 
 	public static JSONObject buildFailRespJson(JSONObject repsJson) {
-		String message="Something Went wrong.Please try again later";
+		String message=GEN_ERR_MSG;
 		try {
-			repsJson=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Service Fail","1009",repsJson);
+			repsJson=CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,SERVICE_ERR_MSG,SERVICE_ERR_CODE,repsJson);
 		
 			if(repsJson.has("error")) {
-				message=repsJson.has("message")?repsJson.getString("message"):"Service Fail";
-				repsJson=CommonHelper.buildResponseJson("01",message,message,"1009",repsJson);
+				message=repsJson.has("message")?repsJson.getString("message"):SERVICE_ERR_MSG;
+				repsJson=CommonHelper.buildResponseJson(GEN_ERR_CODE,message,message,SERVICE_ERR_CODE,repsJson);
 			}
 		}
 		catch(Exception e) {

@@ -30,7 +30,7 @@ public class PaybillOtherResponseBuild implements FcmbCommonErrorMsg {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Bank Service having issue.","1007",jresponse);
+			jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,BANK_SERVICE_ERR_MSG,BANK_SERVICE_ERR_CODE,jresponse);
 
 		}
 
@@ -39,16 +39,16 @@ public class PaybillOtherResponseBuild implements FcmbCommonErrorMsg {
 	}
 
 	public static JSONObject buildSucessRespJson(JSONObject repJson) {
-		String responseCode="1007";
-		String message="Bank Service having issue.";
+		String responseCode=BANK_SERVICE_ERR_CODE;
+		String message=BANK_SERVICE_ERR_MSG;
 		
 		try {
 			// A missing "responseCode" becomes "01", and a missing "responseMessage" gets a
 			// default text.
-			responseCode=repJson.has("responseCode")?repJson.getString("responseCode"):"01";
-			message=repJson.has("responseMessage")?repJson.getString("responseMessage"):"Bank Service having issue.";
-			if("00".equals(responseCode)) {
-				repJson=CommonHelper.buildResponseJson("00",message,message,responseCode,repJson);
+			responseCode=repJson.has("responseCode")?repJson.getString("responseCode"):GEN_ERR_CODE;
+			message=repJson.has("responseMessage")?repJson.getString("responseMessage"):BANK_SERVICE_ERR_MSG;
+			if(SUCCESS_RESP_CODE.equals(responseCode)) {
+				repJson=CommonHelper.buildResponseJson(SUCCESS_RESP_CODE,message,message,responseCode,repJson);
 			}
 			else {
 				// The bank's non-00 code is passed through unchanged as both the status and the
@@ -73,7 +73,7 @@ public class PaybillOtherResponseBuild implements FcmbCommonErrorMsg {
 			repsJson=CommonHelper.buildResponseJson("69","Transaction Status Pending. Please check back for status within the hour","Transaction Status Pending. Please check back for status within the hour","69",repsJson);
 		
 			if(repsJson.has("error")) {
-				message=repsJson.has("message")?repsJson.getString("message"):"Service Fail";
+				message=repsJson.has("message")?repsJson.getString("message"):SERVICE_ERR_MSG;
 				// The customer text stays the pending notice; only the second text takes the
 				// bank's "message".
 				repsJson=CommonHelper.buildResponseJson("69","Transaction Status Pending. Please check back for status within the hour",message,"69",repsJson);

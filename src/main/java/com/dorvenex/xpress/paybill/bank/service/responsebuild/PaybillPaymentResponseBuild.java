@@ -28,7 +28,7 @@ public class PaybillPaymentResponseBuild implements FcmbCommonErrorMsg {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Bank Service having issue.","1007",jresponse);
+			jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,BANK_SERVICE_ERR_MSG,BANK_SERVICE_ERR_CODE,jresponse);
 
 		}
 
@@ -37,11 +37,11 @@ public class PaybillPaymentResponseBuild implements FcmbCommonErrorMsg {
 	}
 
 	public static JSONObject buildSucessRespJson(JSONObject repsJson,JSONObject jsonObj) {
-		String respCode="00";
-		String message="SUCCESS";
+		String respCode=SUCCESS_RESP_CODE;
+		String message=SUCCESS_RESP_MSG;
 		
 		try {
-			repsJson=CommonHelper.buildResponseJson("00",message,message,respCode,repsJson);
+			repsJson=CommonHelper.buildResponseJson(SUCCESS_RESP_CODE,message,message,respCode,repsJson);
 			repsJson.put("bankresp", jsonObj);
 		}
 		catch(Exception e) {
@@ -51,13 +51,13 @@ public class PaybillPaymentResponseBuild implements FcmbCommonErrorMsg {
 	}
 
 	public static JSONObject buildFailRespJson(JSONObject repsJson) {
-		String message="Something Went wrong.Please try again later";
+		String message=GEN_ERR_MSG;
 		try {
-			repsJson=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Service Fail","1009",repsJson);
+			repsJson=CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,SERVICE_ERR_MSG,SERVICE_ERR_CODE,repsJson);
 		
 			if(repsJson.has("error")) {
-				message=repsJson.has("message")?repsJson.getString("message"):"Service Fail";
-				repsJson=CommonHelper.buildResponseJson("01",message,message,"1009",repsJson);
+				message=repsJson.has("message")?repsJson.getString("message"):SERVICE_ERR_MSG;
+				repsJson=CommonHelper.buildResponseJson(GEN_ERR_CODE,message,message,SERVICE_ERR_CODE,repsJson);
 			}
 		}
 		catch(Exception e) {

@@ -38,7 +38,7 @@ public class PaybillResponseBuild implements FcmbCommonErrorMsg {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Bank Service having issue.","1007",jresponse);
+			jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,BANK_SERVICE_ERR_MSG,BANK_SERVICE_ERR_CODE,jresponse);
 
 		}
 

@@ -156,7 +156,7 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 			}
 
 			// generate paymentref no
-			paymentRef = "102".concat(System.nanoTime() + "");
+			paymentRef = walagnpbtrns.concat(System.nanoTime() + "");
 			// generate extpaymentref no
 			extpaymentrefno = getPaymentRefNo();
 
