@@ -23,10 +23,6 @@ public interface QueryConstants {
 	static final String CARDTXN_CORE_FETCHDATA="select count(*) from TBL_TRANLOG_ALL where INTERNALID=? and BANKRESPONSECODE in('00','91','09')";
 	
 	static final String AGENT_WAL_COUNT="select count(*) COUNT from WALLET_FIN_TXN where TXN_REF_NO=? ";
-	/**
-	 * The date is rendered with HH (12-hour clock) and no AM/PM marker, so 01:00 and 13:00 both
-	 * read "01".
-	 */
 	static final String AGENT_WAL_FETCHDATA="select TXN_REF_NO, USER_ID, CHANNEL, CR_ACCOUNT, AMOUNT,to_char(TXN_DTTM,'DD/MM/YYYY HH24:MI:SS') TXN_DTTM, SERVICECODE, EXT_TXN_REF_NO, DR_NARRATION  from WALLET_FIN_TXN where TXN_REF_NO=? ";
 	/**
 	 * DEBITCREDITINDICATOR is selected twice, and only AGENTTOPUP rows match.

@@ -9,8 +9,7 @@ import org.json.JSONObject;
 public class WalletSettlementServiceCaller {
 
 	/**
-	 * Unknown transtype yields "88"; a missing transtype gives an empty object, because getString
-	 * throws before the defaults are set.
+	 * Unknown transtype yields "88"; a missing transtype answers the "99" default.
 	 */
 	public  static JSONObject route(JSONObject json) {
 		

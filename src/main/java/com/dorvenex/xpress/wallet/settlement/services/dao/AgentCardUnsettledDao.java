@@ -38,8 +38,8 @@ public class AgentCardUnsettledDao implements QueryConstants,Constants{
 		int bankecostatus=0;
 		int walecostatus=0;
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");//default case
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);//default case
 			conn = ConnectionHelper.getConnection();
 			walletRefNo=request.getString("walletrefno");
 			txnRefno=request.getString("exttxnrefno");
@@ -69,8 +69,8 @@ public class AgentCardUnsettledDao implements QueryConstants,Constants{
 			respjson.put("tpartystatus", bankecostatus);
 			respjson.put("walecostatus", walecostatus);
 			respjson.put("bankecostatus",SettlementUnSettlementDAO.getStatusOfTrans(walletRefNo,true));
-			respjson.put("respcode", "00");
-			respjson.put("respdesc", "SUCCESS");
+			respjson.put("respcode", SUS_RESP_CODE);
+			respjson.put("respdesc", SUS_RESP_MSG);
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"] Response Json |"+respjson);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -98,8 +98,8 @@ public class AgentCardUnsettledDao implements QueryConstants,Constants{
 		ResultSet rs1 = null;
 		Connection connection = null;
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			String txnrefno = request.getString("walletrefno");
 			connection = ConnectionHelper.getConnection();
 			// Uses the same response code filter as getStatus, so both agree on which transactions
@@ -127,8 +127,8 @@ public class AgentCardUnsettledDao implements QueryConstants,Constants{
 					jrespone.put("bankrespcode",rs.getString("BANKRESPONSECODE"));
 					jrespone.put("servicecode",rs.getString("TXNCODE"));
 					jrespone.put("accountno",rs1.getString("ACCT_NO"));
-					respjson.put("respcode", "00");
-					respjson.put("respdesc", "SUCCESS");
+					respjson.put("respcode", SUS_RESP_CODE);
+					respjson.put("respdesc", SUS_RESP_MSG);
 					respjson.put("transdata",jrespone);
 					// Header string pairs each output key with its label, separated by '|'.
 					respjson.put("transdataheader",CommonUtil.buildRequestheaderJsonObj("userid#userid|txnamount#txnamount|txnfee#txnfee|txnrefno#txnrefno|exttxnrefno#exttxnrefno|terminalno#terminalno|cardinfo#cardinfo|bankrespcode#bankrespcode|servicecode#servicecode|accountno#accountno|"));

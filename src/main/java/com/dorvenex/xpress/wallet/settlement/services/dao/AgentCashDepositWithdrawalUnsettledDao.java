@@ -34,8 +34,8 @@ public class AgentCashDepositWithdrawalUnsettledDao implements QueryConstants,Co
 		String userid= null;
 		int walecostatus=0;
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");//default case
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);//default case
 			conn = ConnectionHelper.getConnection();
 			walletRefNo=request.getString("walletrefno");
 			userid=request.getString("userid");
@@ -56,8 +56,8 @@ public class AgentCashDepositWithdrawalUnsettledDao implements QueryConstants,Co
 			}
 			respjson.put("walecostatus", walecostatus);
 			respjson.put("bankecostatus",SettlementUnSettlementDAO.getStatusOfTrans(walletRefNo,true));
-			respjson.put("respcode", "00");
-			respjson.put("respdesc", "SUCCESS");
+			respjson.put("respcode", SUS_RESP_CODE);
+			respjson.put("respdesc", SUS_RESP_MSG);
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"] Response Json |"+respjson);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -86,8 +86,8 @@ public class AgentCashDepositWithdrawalUnsettledDao implements QueryConstants,Co
 		String type=null;
 		boolean status=false;
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");//default case
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);//default case
 			conn = ConnectionHelper.getConnection();
 			walletRefNo=request.getString("walletrefno");
 			// exttxnrefno is required even though it is only used in logging; a request without it
@@ -115,8 +115,8 @@ public class AgentCashDepositWithdrawalUnsettledDao implements QueryConstants,Co
 					walletTransData.put("servicecode",rs.getString("SERVICECODE"));
 					walletTransData.put("corerefno",rs.getString("EXT_TXN_REF_NO"));
 					walletTransData.put("narration",rs.getString("DR_NARRATION"));
-					walletTransData.put("respcode", "00");
-					walletTransData.put("respdesc", "SUCCESS");
+					walletTransData.put("respcode", SUS_RESP_CODE);
+					walletTransData.put("respdesc", SUS_RESP_MSG);
 					status=true;
 				}
 				// transdata is added even when empty, so callers see an empty object with respcode
@@ -128,11 +128,11 @@ public class AgentCashDepositWithdrawalUnsettledDao implements QueryConstants,Co
 			
 			if(status)
 			{
-				respjson.put("respcode", "00");
-				respjson.put("respdesc", "SUCCESS");
+				respjson.put("respcode", SUS_RESP_CODE);
+				respjson.put("respdesc", SUS_RESP_MSG);
 			} else {
-				respjson.put("respcode", "02");
-				respjson.put("respdesc", "Nodata Found");
+				respjson.put("respcode", NODATAFOUND_RESP_CODE);
+				respjson.put("respdesc", NODATAFOUND_RESP_MSG);
 			}
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"] Response Json |"+respjson);
 		} catch (Exception e) {

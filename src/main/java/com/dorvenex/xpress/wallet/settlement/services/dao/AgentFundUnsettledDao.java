@@ -36,8 +36,8 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 		try {
 			// The 999 code is set first so that any exception after this point returns it, since
 			// the catch block hands back respjson as it stands.
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -70,8 +70,8 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 						walletTransData.put("narration", rs.getString("DR_NARRATION"));					
 						// The wallet row has no response code column, so finding the row at all is
 						// reported as success.
-						walletTransData.put("respcode", "00");
-						walletTransData.put("respdesc", "SUCCESS");
+						walletTransData.put("respcode", SUS_RESP_CODE);
+						walletTransData.put("respdesc", SUS_RESP_MSG);
 						status = true;
 				}	
 				respjson.put("transdata", walletTransData);
@@ -92,7 +92,7 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 				rs2 = pstmt2.executeQuery();			
 				// Here "01" is only a default. It is replaced by the stored RESPONSECODE whenever
 				// a row exists, and it is never sent back when no row is found.
-				String respcode ="01";
+				String respcode =ERR_RESP_CODE;
 				if (rs2.next()) {
 					respcode = rs2.getString("RESPONSECODE");
 					coreTransData.put("drcrindicator", rs2.getString("DEBITCREDITINDICATOR"));
@@ -119,11 +119,11 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 			// "02" means the lookup ran and found no row. It is kept apart from "999", which means
 			// an exception occurred.
 			if(status) {
-				respjson.put("respcode", "00");
-				respjson.put("respdesc", "SUCCESS");
+				respjson.put("respcode", SUS_RESP_CODE);
+				respjson.put("respdesc", SUS_RESP_MSG);
 			}else {
-				respjson.put("respcode", "02");
-				respjson.put("respdesc", "Nodata Found");
+				respjson.put("respcode", NODATAFOUND_RESP_CODE);
+				respjson.put("respdesc", NODATAFOUND_RESP_MSG);
 			}
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"] Response Json |"+respjson);
 		} catch (Exception e) {
@@ -155,8 +155,8 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 		String walquery ="", corequery ="",  walletRefNo=null,  txnRefno=null, userid=null;
 		int bankecostatus = 0, walecostatus= 0 ; 
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -183,20 +183,20 @@ public class AgentFundUnsettledDao implements QueryConstants, Constants {
 			pstmt2 = conn.prepareStatement(corequery);
 			pstmt2.setString(1, txnRefno);
 			rs2 = pstmt2.executeQuery();			
-			String respcode ="01";
+			String respcode =ERR_RESP_CODE;
 			if (rs2.next()) {
 				respcode = rs2.getString("RESPONSECODE");
 				// The constant is compared first, so a null RESPONSECODE counts as 2 and does not
 				// throw.
-				if("00".equals(respcode)) bankecostatus = 1;
+				if(SUS_RESP_CODE.equals(respcode)) bankecostatus = 1;
 				else bankecostatus = 2;
 			}	
 			respjson.put("bankecostatus", bankecostatus);
 			respjson.put("walecostatus", walecostatus);
 			// "00" here means both lookups completed, not that either transaction succeeded;
 			// callers must read the two flags.
-			respjson.put("respcode", "00");
-			respjson.put("respdesc", "SUCCESS");
+			respjson.put("respcode", SUS_RESP_CODE);
+			respjson.put("respdesc", SUS_RESP_MSG);
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"] Response Json |"+respjson);
 		} catch (Exception e) {
 			e.printStackTrace();

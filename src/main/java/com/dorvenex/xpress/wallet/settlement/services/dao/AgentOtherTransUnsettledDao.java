@@ -34,8 +34,8 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 		String walquery ="", corequery ="",  walletRefNo=null,  txnRefno=null, userid=null;
 		int bankecostatus = 0, walecostatus= 0 ; 
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -61,12 +61,12 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 			// the first matching row is used.
 			pstmt2.setString(1, txnRefno);
 			rs2 = pstmt2.executeQuery();			
-			String respcode ="01";
+			String respcode =ERR_RESP_CODE;
 			if (rs2.next()) {
 				respcode = rs2.getString("FTO_RESP_CODE");
 				// The constant is compared first, so a null FTO_RESP_CODE gives 2 rather than an
 				// exception.
-				if("00".equals(respcode)) bankecostatus = 1;
+				if(SUS_RESP_CODE.equals(respcode)) bankecostatus = 1;
 				else bankecostatus = 2;
 			}	
 			// The FTO result is reported as tpartystatus, and the bankecostatus key is filled by
@@ -76,8 +76,8 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 			// This call runs while this method's connection is still open. If it throws, the catch
 			// block returns the 999 reply even though both flags above are already set.
 			respjson.put("bankecostatus", SettlementUnSettlementDAO.getStatusOfTrans(walletRefNo, true));
-			respjson.put("respcode", "00");
-			respjson.put("respdesc", "SUCCESS");
+			respjson.put("respcode", SUS_RESP_CODE);
+			respjson.put("respdesc", SUS_RESP_MSG);
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"] Response Json |"+respjson);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -104,8 +104,8 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 		String walquery ="", corequery ="", walletRefNo=null,  txnRefno=null, userid=null, type=null;
 		boolean  status = false;
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -134,8 +134,8 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 						walletTransData.put("servicecode", rs.getString("SERVICECODE"));
 						walletTransData.put("corerefno", rs.getString("EXT_TXN_REF_NO"));
 						walletTransData.put("narration", rs.getString("DR_NARRATION"));					
-						walletTransData.put("respcode", "00");
-						walletTransData.put("respdesc", "SUCCESS");
+						walletTransData.put("respcode", SUS_RESP_CODE);
+						walletTransData.put("respdesc", SUS_RESP_MSG);
 						status = true;
 				}	
 				respjson.put("transdata", walletTransData);
@@ -149,7 +149,7 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 				pstmt2 = conn.prepareStatement(corequery);
 				pstmt2.setString(1, txnRefno);
 				rs2 = pstmt2.executeQuery();			
-				String respcode ="01";
+				String respcode =ERR_RESP_CODE;
 				if (rs2.next()) {
 					respcode = rs2.getString("FTO_RESP_CODE");
 					coreTransData.put("drcrindicator", "C");
@@ -171,11 +171,11 @@ public class AgentOtherTransUnsettledDao implements QueryConstants, Constants {
 						+ "account#account|amount#amount|transdate#transdate|corerefno#corerefno|refno#walletrefno|respcode#respcode|respdesc#respdesc|"));
 			}
 			if(status) {
-				respjson.put("respcode", "00");
-				respjson.put("respdesc", "SUCCESS");
+				respjson.put("respcode", SUS_RESP_CODE);
+				respjson.put("respdesc", SUS_RESP_MSG);
 			}else {
-				respjson.put("respcode", "02");
-				respjson.put("respdesc", "Nodata Found");
+				respjson.put("respcode", NODATAFOUND_RESP_CODE);
+				respjson.put("respdesc", NODATAFOUND_RESP_MSG);
 			}
 			logger.info("userid ["+userid+"] walletRefNo ["+walletRefNo+"] txnRefno ["+txnRefno+"] Response Json |"+respjson);
 		} catch (Exception e) {

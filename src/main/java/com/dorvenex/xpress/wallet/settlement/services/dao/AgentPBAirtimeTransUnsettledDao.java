@@ -40,8 +40,8 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 		int walecostatus=0;
 		try {
 			// Preset failure reply; it stays only if an exception skips the success puts below.
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -70,12 +70,12 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 			pstmt2.setString(1, txnRefno);
 			rs2 = pstmt2.executeQuery();
 			// Stays 01 when no third-party row matches, and then tpartystatus stays 0.
-			String respcode = "01";
+			String respcode = ERR_RESP_CODE;
 			if (rs2.next()) {
 				respcode = rs2.getString("PB_RESP_CODE");
 				// A matching row with code 00 gives 1; any other code, null included, gives 2. So
 				// 0 means no row, 1 success, 2 failure.
-				if ("00".equals(respcode)) {
+				if (SUS_RESP_CODE.equals(respcode)) {
 					bankecostatus = 1;
 				} else {
 					bankecostatus = 2;
@@ -91,8 +91,8 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 			respjson.put("bankecostatus", SettlementUnSettlementDAO.getStatusOfTrans(walletRefNo, true));
 			// Success here means only that both lookups ran; missing rows still return 00 with
 			// zero flags.
-			respjson.put("respcode", "00");
-			respjson.put("respdesc", "SUCCESS");
+			respjson.put("respcode", SUS_RESP_CODE);
+			respjson.put("respdesc", SUS_RESP_MSG);
 			logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "] Response Json |" + respjson);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -132,8 +132,8 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 		String type = null;
 		boolean status = false;
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -165,8 +165,8 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 						walletTransData.put("servicecode", rs.getString("SERVICECODE"));
 						walletTransData.put("corerefno", rs.getString("EXT_TXN_REF_NO"));
 						walletTransData.put("narration", rs.getString("DR_NARRATION"));
-						walletTransData.put("respcode", "00");
-						walletTransData.put("respdesc", "SUCCESS");
+						walletTransData.put("respcode", SUS_RESP_CODE);
+						walletTransData.put("respdesc", SUS_RESP_MSG);
 						status = true;
 
 				}
@@ -186,7 +186,7 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 				pstmt2 = conn.prepareStatement(corequery);
 				pstmt2.setString(1, txnRefno);
 				rs2 = pstmt2.executeQuery();
-				String respcode = "01";
+				String respcode = ERR_RESP_CODE;
 				if (rs2.next()) {
 					respcode = rs2.getString("PB_RESP_CODE");
 
@@ -213,11 +213,11 @@ public class AgentPBAirtimeTransUnsettledDao implements QueryConstants,Constants
 			// 00 means a row was found and 02 means none; 999 is left only when an exception is
 			// thrown before this point.
 			if (status) {
-				respjson.put("respcode", "00");
-				respjson.put("respdesc", "SUCCESS");
+				respjson.put("respcode", SUS_RESP_CODE);
+				respjson.put("respdesc", SUS_RESP_MSG);
 			} else {
-				respjson.put("respcode", "02");
-				respjson.put("respdesc", "Nodata Found");
+				respjson.put("respcode", NODATAFOUND_RESP_CODE);
+				respjson.put("respdesc", NODATAFOUND_RESP_MSG);
 			}
 			logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "] Response Json |" + respjson);
 		} catch (Exception e) {

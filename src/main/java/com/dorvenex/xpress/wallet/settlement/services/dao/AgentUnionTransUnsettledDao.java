@@ -39,8 +39,8 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 		int walecostatus=0;
 		try {
 			// Preset failure reply; it is replaced only when both queries finish.
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -71,13 +71,13 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 			pstmt2.setString(1, txnRefno);
 			rs2 = pstmt2.executeQuery();
 			// Stays 01 when no third-party row matches; only code 00 changes bankecostatus.
-			String respcode = "01";
+			String respcode = ERR_RESP_CODE;
 			if (rs2.next()) {
 				respcode = rs2.getString("FTO_RESP_CODE");
 				// A non-00 code leaves bankecostatus as it was: 2 if the wallet row was missing,
 				// otherwise 0. Example: wallet count 3 and FTO code 05 gives walecostatus 1 and
 				// bankecostatus 0.
-				if ("00".equals(respcode)) {
+				if (SUS_RESP_CODE.equals(respcode)) {
 					bankecostatus = 1;
 				}
 
@@ -89,8 +89,8 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 			respjson.put("bankecostatus", bankecostatus);
 			respjson.put("walecostatus", walecostatus);
 			// 00 means both queries ran, not that any rows were found.
-			respjson.put("respcode", "00");
-			respjson.put("respdesc", "SUCCESS");
+			respjson.put("respcode", SUS_RESP_CODE);
+			respjson.put("respdesc", SUS_RESP_MSG);
 			logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "] Response Json |" + respjson);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,8 +130,8 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 		String type = null;
 		boolean status = false;
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			conn = ConnectionHelper.getConnection();
 			walletRefNo = request.getString("walletrefno");
 			txnRefno = request.getString("exttxnrefno");
@@ -161,8 +161,8 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 						walletTransData.put("servicecode", rs.getString("SERVICECODE"));
 						walletTransData.put("corerefno", rs.getString("EXT_TXN_REF_NO"));
 						walletTransData.put("narration", rs.getString("DR_NARRATION"));
-						walletTransData.put("respcode", "00");
-						walletTransData.put("respdesc", "SUCCESS");
+						walletTransData.put("respcode", SUS_RESP_CODE);
+						walletTransData.put("respdesc", SUS_RESP_MSG);
 						status = true;
 
 				}
@@ -181,7 +181,7 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 				pstmt2 = conn.prepareStatement(corequery);
 				pstmt2.setString(1, txnRefno);
 				rs2 = pstmt2.executeQuery();
-				String respcode = "01";
+				String respcode = ERR_RESP_CODE;
 				if (rs2.next()) {
 					respcode = rs2.getString("FTO_RESP_CODE");
 
@@ -207,11 +207,11 @@ public class AgentUnionTransUnsettledDao implements QueryConstants,Constants {
 			}
 			// 00 means a row was found, whatever its stored FTO code; 02 means none.
 			if (status) {
-				respjson.put("respcode", "00");
-				respjson.put("respdesc", "SUCCESS");
+				respjson.put("respcode", SUS_RESP_CODE);
+				respjson.put("respdesc", SUS_RESP_MSG);
 			} else {
-				respjson.put("respcode", "02");
-				respjson.put("respdesc", "Nodata Found");
+				respjson.put("respcode", NODATAFOUND_RESP_CODE);
+				respjson.put("respdesc", NODATAFOUND_RESP_MSG);
 			}
 			logger.info("userid [" + userid + "] walletRefNo [" + walletRefNo + "] txnRefno [" + txnRefno + "] Response Json |" + respjson);
 		} catch (Exception e) {

@@ -27,8 +27,8 @@ public class AgentFundSettlementService implements Constants{
 		try {
 			// Default failure code stays in the response if any field is missing, since
 			// JSONException is caught and jresponse returned as is.
-			jresponse.put("respcode", "999");
-			jresponse.put("respdesc", "Something went worng.please try again later");
+			jresponse.put("respcode", GEN_RESP_CODE);
+			jresponse.put("respdesc", GEN_ERR);
 			userid=request.getString("userid");
 			channel=request.getString("channel");
 			txnamt=request.getString("txnamt");

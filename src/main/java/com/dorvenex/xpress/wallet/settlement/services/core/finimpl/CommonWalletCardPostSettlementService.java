@@ -1,13 +1,9 @@
 package com.dorvenex.xpress.wallet.settlement.services.core.finimpl;
 
-import com.dorvenex.unionbank.db.ConnectionHelper;
 import com.dorvenex.wallet.txn.SettelmentProcessor;
 import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
 import com.dorvenex.xpress.wallet.settlement.services.constants.Constants;
 import com.dorvenex.xpress.wallet.settlement.services.constants.QueryConstants;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
@@ -19,14 +15,12 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 	private static Logger logger = Logger.getLogger(CommonWalletCardPostSettlementService.class);
 
 	public static JSONObject walletCardPostForAllTrans(JSONObject request) {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
 		JSONObject respjson = new JSONObject(); 
 		JSONObject jrequest = null;
 		String userid = null;
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			userid = request.getString("userid");
 			logger.info("userid [" + userid + "] Request ::" + request);
 			jrequest = new JSONObject();
@@ -40,10 +34,6 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 			logger.info("userid [" + userid + "] Response Json |" + respjson);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			// conn and pstmt are never assigned here, so these close calls receive null.
-			ConnectionHelper.closeStatement(pstmt);
-			ConnectionHelper.closeConnection(conn);
 		}
 		return respjson;
 	}
@@ -53,14 +43,12 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 	 * moved to settlement; an unknown reference keeps the 999 default.
 	 */
 	public static JSONObject bankCardPostForAllTrans(JSONObject request) {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
 		JSONObject respjson = new JSONObject();
 		JSONObject jrequest = null;
 		String userid = null;
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			userid = request.getString("userid");
 			logger.info("userid [" + userid + "] Request ::" + request);
 			jrequest = new JSONObject();
@@ -74,9 +62,6 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 			logger.info("userid [" + userid + "] Response Json |" + respjson);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			ConnectionHelper.closeStatement(pstmt);
-			ConnectionHelper.closeConnection(conn);
 		}
 		return respjson;
 	}
@@ -85,14 +70,12 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 	 * Discards the transaction the same way: unsettled, then settled without a bank posting.
 	 */
 	public static JSONObject discardPostForAllTrans(JSONObject request) {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
 		JSONObject respjson = new JSONObject();
 		JSONObject jrequest = null;
 		String userid = null;
 		try {
-			respjson.put("respcode", "999");
-			respjson.put("respdesc", "Something went worng.please try again later");
+			respjson.put("respcode", GEN_RESP_CODE);
+			respjson.put("respdesc", GEN_ERR);
 			userid = request.getString("userid");
 			logger.info("userid [" + userid + "] Request ::" + request);
 			jrequest = new JSONObject();
@@ -106,9 +89,6 @@ public class CommonWalletCardPostSettlementService implements QueryConstants, Co
 			logger.info("userid [" + userid + "] Response Json |" + respjson);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			ConnectionHelper.closeStatement(pstmt);
-			ConnectionHelper.closeConnection(conn);
 		}
 		return respjson;
 	}
