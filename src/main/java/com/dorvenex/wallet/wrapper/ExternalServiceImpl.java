@@ -79,7 +79,7 @@ public class ExternalServiceImpl implements ExternalService, Constants {
 			// triggers the SMS.
 			String actRespCode = response.has("respcode") ? response.getString("respcode") : "01";
 
-			if ("00".equals(actRespCode)) {
+			if (SUS_RESP_CODE.equals(actRespCode)) {
 				System.out.println("sendoing sms actid|" + actid);
 				// An empty account number is passed through to the SMS when the response carries
 				// none.

@@ -33,8 +33,8 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 	public static JSONObject paybillsWalletTrans(JSONObject request) {
 		JSONObject paybillsresp = new JSONObject();
 		try {
-			paybillsresp.put("respcode", "999");
-			paybillsresp.put("respdesc", "Something went worng.please try again later.");
+			paybillsresp.put("respcode", GEN_RESP_CODE);
+			paybillsresp.put("respdesc", ERR_GEN_MSG);
 			String username = RequestManager.getReqHeaderValue(request, "userid");
 			String paymentRef = request.getString("walletreqrefno");
 			String extPayRef = request.getString("reqpaymentrefno");
@@ -72,7 +72,7 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 			System.out.println("username|" + username + "|Wallet paybill Request [" + request + "]");
 			System.out.println("username|" + username + "|wallet paybill request [" + jrequest + "]");
 			paybillsresp = new ServiceImpl().walletTransaction(jrequest);
-			if ("00".equals(paybillsresp.getString("respcode"))) {
+			if (SUS_RESP_CODE.equals(paybillsresp.getString("respcode"))) {
 				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(paymentRef);
 			}
 			System.out.println("username|" + username + "|paybillsresp trans response - " + paybillsresp);
@@ -127,8 +127,8 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 		try {
 			System.out.println(
 					"======================= paybills start ==========================================");
-			responseJson.put("respcode", "999");
-			responseJson.put("respdesc", "Something went worng.please try again later.");
+			responseJson.put("respcode", GEN_RESP_CODE);
+			responseJson.put("respdesc", ERR_GEN_MSG);
 			System.out.println("paybills Request [" + request + "]");
 
 			new HashMap();
@@ -178,7 +178,7 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 			custpbrespcode = paybillsresp.has("respcode") ? paybillsresp.getString("respcode") : "";
 			custpbrespmsg = paybillsresp.has("respdesc") ? paybillsresp.getString("respdesc") : "";
 
-			if ("00".equals(custpbrespcode)) {
+			if (SUS_RESP_CODE.equals(custpbrespcode)) {
 				fee = paybillsresp.has("feeinfo") ? paybillsresp.getJSONObject("feeinfo").getString("fee") : "0.0";
 				BigDecimal amtfee = amt.add(new BigDecimal(fee));
 				System.out.println("Amount + FEE ---> " + amtfee);
@@ -193,13 +193,13 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 
 				paybillrespcode = paybillServResp.has("respcode") ? paybillServResp.getString("respcode") : "01";
 				System.out.println("USERID|" + username + "| Pay bill resp code [" + paybillrespcode + "]");
-				if ("00".equals(paybillrespcode)) {
-					paybillrespcode = "00";
-					paybillrespmg = "SUCCESS";
+				if (SUS_RESP_CODE.equals(paybillrespcode)) {
+					paybillrespcode = SUS_RESP_CODE;
+					paybillrespmg = SUS_RESP_MSG;
 					SettlementUnSettlementDAO.persistSettlemtByRefNo(paymentRef);
-					resp = "SUCCESS";
+					resp = SUS_RESP_MSG;
 					responseJson.put("paybilresp", paybillServResp);
-					responseJson.put("respcode", "00");
+					responseJson.put("respcode", SUS_RESP_CODE);
 					responseJson.put("respdesc", resp);
 				} else {
 					System.out.println("Transction Got Failed.....");

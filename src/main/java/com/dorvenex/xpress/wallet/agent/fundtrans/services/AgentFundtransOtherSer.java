@@ -37,8 +37,8 @@ public class AgentFundtransOtherSer implements Constants  {
 		try {
 			// The "999" default is returned only if an exception is thrown before
 			// walletTransaction replaces this object.
-			fundtraqnsothrresp.put("respcode", "999");
-			fundtraqnsothrresp.put("respdesc", "Something went worng.please try again later.");
+			fundtraqnsothrresp.put("respcode", GEN_RESP_CODE);
+			fundtraqnsothrresp.put("respdesc", ERR_GEN_MSG);
 
 			final String  username = request.getString("username");
 			String paymentRef = request.getString("walletreqrefno");
@@ -90,7 +90,7 @@ public class AgentFundtransOtherSer implements Constants  {
 			
 			// The unsettled entry is keyed by the wallet reference and is written only after a
 			// successful debit, so every unsettled row matches a real debit.
-			if("00".equals(fundtraqnsothrresp.getString("respcode"))){
+			if(SUS_RESP_CODE.equals(fundtraqnsothrresp.getString("respcode"))){
 				
 				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(paymentRef);
 			}
@@ -112,8 +112,8 @@ public class AgentFundtransOtherSer implements Constants  {
 	public static JSONObject fundTransOthRevWalletTrans(JSONObject request) {
 		JSONObject fundtransothrrevresp = new JSONObject();
 		try {
-			fundtransothrrevresp.put("respcode", "999");
-			fundtransothrrevresp.put("respdesc", "Something went worng.please try again later.");
+			fundtransothrrevresp.put("respcode", GEN_RESP_CODE);
+			fundtransothrrevresp.put("respdesc", ERR_GEN_MSG);
 
 			final String  username = request.getString("username");
 			String paymentRef = request.getString("walletreqrefno");
@@ -213,8 +213,8 @@ public class AgentFundtransOtherSer implements Constants  {
 			
 			log.info("fundTransferOther Request [" + request + "]");
 			responseJson = new JSONObject();
-			responseJson.put("respcode", "999");
-			responseJson.put("respdesc", "Something went worng.please try again later.");
+			responseJson.put("respcode", GEN_RESP_CODE);
+			responseJson.put("respdesc", ERR_GEN_MSG);
 
 			// input parameters initialisation
 			amt = request.getString("amt");
@@ -273,7 +273,7 @@ public class AgentFundtransOtherSer implements Constants  {
 			custrespcode = fundresp.has("respcode") ? fundresp.getString("respcode") : "";
 			custrespmsg = fundresp.has("respdesc") ? fundresp.getString("respdesc") : "";
 
-			if ("00".equals(custrespcode)) {
+			if (SUS_RESP_CODE.equals(custrespcode)) {
 				// call to nip fundtrans
 				System.out.println("Bank Request ::" + request);
 
@@ -290,32 +290,32 @@ public class AgentFundtransOtherSer implements Constants  {
 				System.out.println("Nip Response Code [" + respcode + "]");
 
 				String respMsg = null;
-				if ("00".equals(respcode)) {
+				if (SUS_RESP_CODE.equals(respcode)) {
 					
 					BuildSmsRequest.agentFundOtherWithSender(custmob, username, amt, channel, beneficiaryAccountNumber, senderMobNo, senderName, beneficiaryAccountName);
 					
 					
-					respcode="00" ;
+					respcode=SUS_RESP_CODE ;
 					if("USSD".equals(channel)){
-						respMsg="SUCCESS";
+						respMsg=SUS_RESP_MSG;
 					}else {
 						respMsg="SUCCESS. Acme Trust will never call to ask you for your card details, PIN, password or any sensitive personal information.";
 					}
 					
 					fundrespcode=respcode;
-					fundrespmg="SUCCESS";
+					fundrespmg=SUS_RESP_MSG;
 					
-					responseJson.put("respcode", "00");
+					responseJson.put("respcode", SUS_RESP_CODE);
 					responseJson.put("respdesc", respMsg);
-					responseJson.put("responseCode", "00");
+					responseJson.put("responseCode", SUS_RESP_CODE);
 					responseJson.put("responseMessage", respMsg);
 					responseJson.put("nipresp", shnetresp);
 				} else {
 					respcode=nipRespCode;
-					respMsg = shnetresp.has("respdesc") ? shnetresp.getString("respdesc") : "Something went worng.please try again later";
+					respMsg = shnetresp.has("respdesc") ? shnetresp.getString("respdesc") : GEN_ERR;
 					
 					fundrespcode=nipRespCode;
-					fundrespmg= shnetresp.has("respdesc") ? shnetresp.getString("respdesc") : "Something went worng.please try again later";
+					fundrespmg= shnetresp.has("respdesc") ? shnetresp.getString("respdesc") : GEN_ERR;
 					
 					responseJson = new JSONObject();
 					responseJson.put("respcode", respcode);
@@ -328,7 +328,7 @@ public class AgentFundtransOtherSer implements Constants  {
 				// Codes "00" and "69" skip the wallet reversal, so the debit stands. For "00" the
 				// transfer succeeded. Any other code, including the "01" used when NIP returns no
 				// respcode, reverses the debit.
-				if (!"00".equals(nipRespCode) && !"69".equals(nipRespCode)) {
+				if (!SUS_RESP_CODE.equals(nipRespCode) && !"69".equals(nipRespCode)) {
 					System.out.println("Revaersal calling......");
 					String paymentReference = paymentRef;
 					String transactionId = paymentRef;
@@ -345,13 +345,13 @@ public class AgentFundtransOtherSer implements Constants  {
 					// Even when the reversal succeeds the customer sees "01" Transaction Failed.
 					// The earlier responseJson keys stay, and the reversal details are added to
 					// it.
-					if ("00".equals(reversalresp.getString("respcode"))) {
+					if (SUS_RESP_CODE.equals(reversalresp.getString("respcode"))) {
 
 						respcode = "01";
 						respMsg = "Transaction Failed";
 						
-						revRespCode = "00";
-						revRespMsg = "SUCCESS";
+						revRespCode = SUS_RESP_CODE;
+						revRespMsg = SUS_RESP_MSG;
 
 						responseJson.put("respcode", respcode);
 						responseJson.put("respdesc", respMsg);

@@ -147,10 +147,10 @@ public class AgentCashDepositNewService implements Constants{
 
 				System.out.println("userid [" + request.getString("userid") + "] response " + resp);
 			
-			if (null != resp && "00".equals(resp.getString("respcode"))) {
+			if (null != resp && SUS_RESP_CODE.equals(resp.getString("respcode"))) {
 				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(walletRefNo);
 				BuildSmsRequest.agentCashdepWithSender(custmobno,userid,amount,channel,senderMobNo,senderName);
-				responseJSON.put("respcode", "00");
+				responseJSON.put("respcode", SUS_RESP_CODE);
 				responseJSON.put("respdesc", "Your Deposit is SUCCESSFUL.Have a Nice Day. Union Bank");
 				responseJSON.put("exttxnrefno", payref);
 			} else {

@@ -147,14 +147,14 @@ public class AgentCashWithdrwalService implements Constants{
 	    JSONObject resp=CashdepositDetails.inserdepostDet(jrequest);
 	    System.out.println("Userid ["+request.getString("userid")+"] TRANSAC response ["+resp+"]");
 
-	    if(resp!=null && "00".equals(resp.getString("respcode"))){
+	    if(resp!=null && SUS_RESP_CODE.equals(resp.getString("respcode"))){
 
 		String id=String.valueOf(System.currentTimeMillis());
 
 		String message="Cash withdrawal Required for Authentication.Your Reference  No "+tokenJson.getString("refrenceno")+" "+"and otp "+tokenJson.getString("token");
 
-		responseJSON.put("respcode", "00");
-		responseJSON.put("respdesc", "SUCCESS" );
+		responseJSON.put("respcode", SUS_RESP_CODE);
+		responseJSON.put("respdesc", SUS_RESP_MSG );
 		responseJSON.put("refrenceno",tokenJson.getString("refrenceno"));
 
 		JSONObject smsRequest=new JSONObject();
@@ -193,7 +193,7 @@ public class AgentCashWithdrwalService implements Constants{
 	    JSONObject repsjson=TokenServices.validateToken(request);
 	    System.out.println("userid ["+userid+"] walet token response ["+repsjson+"]");
 
-	    if("00".equals(repsjson.getString("respcode"))){
+	    if(SUS_RESP_CODE.equals(repsjson.getString("respcode"))){
 		responseJSON=agentCashWdlConfirmCoreCall(request);
 	    }else{
 		responseJSON.put("respcode", "02");
@@ -289,9 +289,9 @@ public class AgentCashWithdrwalService implements Constants{
 	    JSONObject resp=new ServiceWrapper().caller(jrequest);
 	    System.out.println("userid ["+userid+"] response "+resp);
 
-	    if(resp!=null && "00".equals(resp.getString("respcode"))){
+	    if(resp!=null && SUS_RESP_CODE.equals(resp.getString("respcode"))){
 
-		responseJSON.put("respcode","00");
+		responseJSON.put("respcode",SUS_RESP_CODE);
 		responseJSON.put("respdesc","Your Withdrawal is SUCCESSFUL.Have a Nice Day. Union Bank ");
 
 		SettlementUnSettlementDAO.persistUnSettlemtByRefNo(walletRefNo);    			

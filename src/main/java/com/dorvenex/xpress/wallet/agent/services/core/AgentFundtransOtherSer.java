@@ -40,8 +40,8 @@ public class AgentFundtransOtherSer implements Constants  {
 		JSONObject fundtraqnsothrresp = new JSONObject();
 		try {
 
-			fundtraqnsothrresp.put("respcode", "999");
-			fundtraqnsothrresp.put("respdesc", "Something went worng.please try again later.");
+			fundtraqnsothrresp.put("respcode", GEN_RESP_CODE);
+			fundtraqnsothrresp.put("respdesc", ERR_GEN_MSG);
 			
 			// getString throws a JSONException when a key is absent, so every field here except
 			// beneficiaryAccountName is required. A missing one ends the call with the 999
@@ -107,7 +107,7 @@ public class AgentFundtransOtherSer implements Constants  {
 			// The reference is written to the unsettlement store only on a 00 reply. A failed
 			// debit leaves nothing to settle. getString throws if respcode is absent, and that
 			// exception is caught below.
-			if("00".equals(fundtraqnsothrresp.getString("respcode"))){
+			if(SUS_RESP_CODE.equals(fundtraqnsothrresp.getString("respcode"))){
 				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(paymentRef);
 			}
 		} catch (Exception e) {
@@ -129,8 +129,8 @@ public class AgentFundtransOtherSer implements Constants  {
 		JSONObject fundtransothrrevresp = new JSONObject();
 		try {
 
-			fundtransothrrevresp.put("respcode", "999");
-			fundtransothrrevresp.put("respdesc", "Something went worng.please try again later.");
+			fundtransothrrevresp.put("respcode", GEN_RESP_CODE);
+			fundtransothrrevresp.put("respdesc", ERR_GEN_MSG);
 			
 			String username = reqObj.getString("username");
 			String paymentRef = reqObj.getString("walletreqrefno");
@@ -233,8 +233,8 @@ public class AgentFundtransOtherSer implements Constants  {
 			log.info("fundTransferOther Request [" + request + "]");
 
 			responseJson = new JSONObject();
-			responseJson.put("respcode", "999");
-			responseJson.put("respdesc", "Something went worng.please try again later.");
+			responseJson.put("respcode", GEN_RESP_CODE);
+			responseJson.put("respdesc", ERR_GEN_MSG);
 
 			amt = request.getString("amt");
 			String custmob = request.has("custmob") ? request.getString("custmob") : "";
@@ -302,7 +302,7 @@ public class AgentFundtransOtherSer implements Constants  {
 			
 			// NIP is called only after a successful wallet debit. This keeps a credit at the other
 			// bank from going out without funds taken from the wallet.
-			if ("00".equals(custrespcode)) {
+			if (SUS_RESP_CODE.equals(custrespcode)) {
 				
 				WrapperImpl wpsrvCaller = new WrapperImpl();
 
@@ -317,16 +317,16 @@ public class AgentFundtransOtherSer implements Constants  {
 
 				System.out.println("Nip Response Code [" + nipRespCode + "]");
 				
-				if ("00".equals(nipRespCode)) {
+				if (SUS_RESP_CODE.equals(nipRespCode)) {
 					BuildSmsRequest.agentFundOtherWithSender(custmob,username,amt,channel,beneficiaryAccountNumber,senderMobNo,senderName,beneficiaryAccountName);
 					
-					respcode = "00";
+					respcode = SUS_RESP_CODE;
 					// USSD gets the short text; every other channel gets the longer notice.
-					respMsg = "USSD".equals(channel) ? "SUCCESS"
+					respMsg = "USSD".equals(channel) ? SUS_RESP_MSG
 							: "SUCCESS. Kestrel Finance will never call to ask you for your card details, PIN, password or any sensitive personal information.";
 					
-					fundrespcode = "00";
-					fundrespmg = "SUCCESS";
+					fundrespcode = SUS_RESP_CODE;
+					fundrespmg = SUS_RESP_MSG;
 					
 					responseJson.put("respcode", respcode);
 					responseJson.put("respdesc", respMsg);
@@ -336,9 +336,9 @@ public class AgentFundtransOtherSer implements Constants  {
 					responseJson.put("nipresp", nipServResp);
 				} else {
 					respcode = nipRespCode;
-					respMsg = nipServResp.has("respdesc") ? nipServResp.getString("respdesc") : "Something went worng.please try again later";
+					respMsg = nipServResp.has("respdesc") ? nipServResp.getString("respdesc") : GEN_ERR;
 					fundrespcode = nipRespCode;
-					fundrespmg= nipServResp.has("respdesc") ? nipServResp.getString("respdesc") : "Something went worng.please try again later";
+					fundrespmg= nipServResp.has("respdesc") ? nipServResp.getString("respdesc") : GEN_ERR;
 					
 					// A new object drops anything added before, so the failure response holds only
 					// these four fields.
@@ -351,7 +351,7 @@ public class AgentFundtransOtherSer implements Constants  {
 				
 				log.info("Nip Response Code [" + nipRespCode + "]");
 				// the wallet debit is reversed unless NIP succeeded or answered 69
-				if (!"00".equals(nipRespCode) && !"69".equals(nipRespCode)) {
+				if (!SUS_RESP_CODE.equals(nipRespCode) && !"69".equals(nipRespCode)) {
 					
 					System.out.println("Revaersal calling......");
 					String paymentReference = paymentRef;
@@ -365,12 +365,12 @@ public class AgentFundtransOtherSer implements Constants  {
 
 					// Reversal succeeded: the customer sees 01 "Transaction Failed", and the
 					// wallet balance is restored.
-					if ("00".equals(revfundresp.getString("respcode"))) {
+					if (SUS_RESP_CODE.equals(revfundresp.getString("respcode"))) {
 						respcode = "01";
 						respMsg = "Transaction Failed";
 						
-						revRespCode = "00";
-						revRespMsg = "SUCCESS";
+						revRespCode = SUS_RESP_CODE;
+						revRespMsg = SUS_RESP_MSG;
 						
 						responseJson.put("respcode", respcode);
 						responseJson.put("respdesc", respMsg);

@@ -40,8 +40,8 @@ public class AgentFundtransService implements Constants{
 
 	  try {
 
-	   fundtraqnsothrresp.put("respcode", "999");
-	   fundtraqnsothrresp.put("respdesc", "Something went worng.please try again later.");
+	   fundtraqnsothrresp.put("respcode", GEN_RESP_CODE);
+	   fundtraqnsothrresp.put("respdesc", ERR_GEN_MSG);
 
 	   String username = request.getString("username");
 	   String paymentRef = request.getString("walletreqrefno");
@@ -95,7 +95,7 @@ public class AgentFundtransService implements Constants{
 
 	   // On a "00" debit the reference is marked unsettled; fundtransferown later marks it settled
 	   // only if the core transfer succeeds.
-	   if("00".equals(fundtraqnsothrresp.getString("respcode"))) {
+	   if(SUS_RESP_CODE.equals(fundtraqnsothrresp.getString("respcode"))) {
 	    //transaction success update table
 	    SettlementUnSettlementDAO.persistUnSettlemtByRefNo(paymentRef);
 	   }
@@ -122,8 +122,8 @@ public class AgentFundtransService implements Constants{
 	  // replies.
 	  JSONObject fundtransothrrevresp = new JSONObject();
 	  try {
-	   fundtransothrrevresp.put("respcode", "999");
-	   fundtransothrrevresp.put("respdesc", "Something went worng.please try again later.");
+	   fundtransothrrevresp.put("respcode", GEN_RESP_CODE);
+	   fundtransothrrevresp.put("respdesc", ERR_GEN_MSG);
 
 	   String username = request.getString("username");
 	   String paymentRef = request.getString("walletreqrefno");
@@ -212,8 +212,8 @@ public class AgentFundtransService implements Constants{
 		String paymentRef = null;
 
 		try {
-			responseJson.put("respcode", "999");
-			responseJson.put("respdesc", "Something went worng.please try again later.");
+			responseJson.put("respcode", GEN_RESP_CODE);
+			responseJson.put("respdesc", ERR_GEN_MSG);
 			log.info("======================= Fundtransfer start ==========================================");
 			log.info("fundTransferOther Request [" + request + "]");
 			custmob = request.has("custmob") ? request.getString("custmob") : "";
@@ -268,7 +268,7 @@ public class AgentFundtransService implements Constants{
 			log.info("Fund trans response - " + fundresp);
 			frespCode = fundresp.has("respcode") ? fundresp.getString("respcode") : "";
 			ftrespmsg = fundresp.has("respdesc") ? fundresp.getString("respdesc") : "";
-			if("00".equals(frespCode)) {
+			if(SUS_RESP_CODE.equals(frespCode)) {
 				// Fee and commission fields are written into request so the finally block can
 				// store them; when feeinfo is absent the record gets empty strings, not the "0"
 				// defaults.
@@ -307,21 +307,21 @@ public class AgentFundtransService implements Constants{
 			String interBankRespCode = interbankServResp.has("respcode") ? interbankServResp.getString("respcode") : "01";
 			System.out.println("Inter Bank Service Response Code ["+interBankRespCode+"]");
 			
-			if ("00".equals(interBankRespCode)) {
+			if (SUS_RESP_CODE.equals(interBankRespCode)) {
 				// Settlement is recorded before the SMS so a failure in sending the SMS still
 				// leaves the transfer marked settled.
 				SettlementUnSettlementDAO.persistSettlemtByRefNo(paymentRef);
 				BuildSmsRequest.agentFundUnionWithSendername(custmob, username, amt, channel, beneficiaryAccountNumber, benName, senderMobNo, senderName);
-				respcode="00"; 
+				respcode=SUS_RESP_CODE; 
 				if ("USSD".equals(channel)) {
-					respMsg = "SUCCESS";
+					respMsg = SUS_RESP_MSG;
 				} else {
 					// USSD gets a short message, presumably to fit its screen; other channels get
 					// the longer text.
 					respMsg = "SUCCESS. Example Bank will never call to ask you for your card details, PIN, password or any sensitive personal information.";
 				}
-				fundrespcode = "00";
-				fundrespmg = "SUCCESS";
+				fundrespcode = SUS_RESP_CODE;
+				fundrespmg = SUS_RESP_MSG;
 				responseJson.put("respcode", respcode);
 				responseJson.put("respdesc", respMsg);
 				responseJson.put("responseCode", respcode);
@@ -332,9 +332,9 @@ public class AgentFundtransService implements Constants{
 				// call itself gets paymentRef.
 				revpaymentReference = "R"+paymentRef;
 				respcode = interBankRespCode;
-				respMsg = interbankServResp.has("respdesc") ?  interbankServResp.getString("respdesc") : "Something went worng.please try again later";
+				respMsg = interbankServResp.has("respdesc") ?  interbankServResp.getString("respdesc") : GEN_ERR;
 				fundrespcode  = interBankRespCode;
-				fundrespmg  = interbankServResp.has("respdesc") ?  interbankServResp.getString("respdesc") : "Something went worng.please try again later";
+				fundrespmg  = interbankServResp.has("respdesc") ?  interbankServResp.getString("respdesc") : GEN_ERR;
 				responseJson = new JSONObject();
 				responseJson.put("respcode", respcode);
 				responseJson.put("respdesc", respMsg);
@@ -346,7 +346,7 @@ public class AgentFundtransService implements Constants{
 			// Any core response other than "00", including a missing respcode (defaulted to "01"),
 			// triggers a wallet reversal, so an ambiguous core result is treated as a failure and
 			// the debit is returned.
-			if(!"00".equals(interBankRespCode)) {
+			if(!SUS_RESP_CODE.equals(interBankRespCode)) {
 
 				System.out.println("Revaersal calling......");
 				String paymentReference = paymentRef;
@@ -361,11 +361,11 @@ public class AgentFundtransService implements Constants{
 				// On reversal success the caller sees "01" Transaction Failed regardless of the
 				// core response code, because the money is back in the wallet; on reversal failure
 				// the reversal's own code and message are returned instead.
-				if("00".equals(revfundresp.getString("respcode"))) {
+				if(SUS_RESP_CODE.equals(revfundresp.getString("respcode"))) {
 					respcode = "01";
 					respMsg = "Transaction Failed";
-					revRespCode = "00";
-					revRespMsg  = "SUCCESS";
+					revRespCode = SUS_RESP_CODE;
+					revRespMsg  = SUS_RESP_MSG;
 					responseJson.put("respcode", respcode);
 					responseJson.put("respdesc", respMsg);
 					responseJson.put("BatchId", "");

@@ -51,8 +51,8 @@ public class AgentPayBillService implements Constants{
 
 		JSONObject paybillsresp = new JSONObject();
 		try{
-			paybillsresp.put("respcode", "999");
-			paybillsresp.put("respdesc", "Something went worng.please try again later.");
+			paybillsresp.put("respcode", GEN_RESP_CODE);
+			paybillsresp.put("respdesc", ERR_GEN_MSG);
 
 			String username =   request.getString("userid");
 			String paymentRef =   request.getString("walletreqrefno");
@@ -109,7 +109,7 @@ public class AgentPayBillService implements Constants{
 
 			log.info("username|"+username+"|paybillsresp trans response - "+paybillsresp);
 
-			if("00".equals(paybillsresp.getString("respcode"))) {
+			if(SUS_RESP_CODE.equals(paybillsresp.getString("respcode"))) {
 				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(paymentRef);
 			}			
 		}catch(Exception e){
@@ -130,8 +130,8 @@ public class AgentPayBillService implements Constants{
 		JSONObject revpaybillresp = new JSONObject();
 
 		try{
-			revpaybillresp.put("respcode", "999");
-			revpaybillresp.put("respdesc", "Something went worng.please try again later.");
+			revpaybillresp.put("respcode", GEN_RESP_CODE);
+			revpaybillresp.put("respdesc", ERR_GEN_MSG);
 
 			String username =   request.getString("userid");
 			String paymentRef =   request.getString("walletreqrefno");
@@ -231,8 +231,8 @@ public class AgentPayBillService implements Constants{
 		try {
 			log.info("======================= paybills start ==========================================");
 
-			responseJson.put("respcode", "999");
-			responseJson.put("respdesc", "Something went worng.please try again later.");
+			responseJson.put("respcode", GEN_RESP_CODE);
+			responseJson.put("respdesc", ERR_GEN_MSG);
 			
 			log.info("paybills Request ["+request+"]");
 			
@@ -317,7 +317,7 @@ public class AgentPayBillService implements Constants{
 			custpbrespmsg =  paybillsresp.has("respdesc") ? paybillsresp.getString("respdesc") : "";
 
 			//paybills Trans End. >>>>>>
-			if("00".equals(custpbrespcode)){
+			if(SUS_RESP_CODE.equals(custpbrespcode)){
 				
 				
 				// fee defaults to "0.0" when the debit response has no feeinfo. amtfee is amount
@@ -345,20 +345,20 @@ public class AgentPayBillService implements Constants{
 
 				System.out.println("USERID|"+username+"| Pay bill resp code ["+paybillrespcode+"]");
 
-				if("00".equals(paybillrespcode)){
+				if(SUS_RESP_CODE.equals(paybillrespcode)){
 
-					paybillrespcode = "00";
-					paybillrespmg = "SUCCESS";
+					paybillrespcode = SUS_RESP_CODE;
+					paybillrespmg = SUS_RESP_MSG;
 					
 					if("airtime".equals(narationtype))
 						BuildSmsRequest.agentAirtimeTopup(custmobile, username, amount, channel, custid);
 					else
 						BuildSmsRequest.agentPaybillWithSenderdata(custmobile, username, amount, channel, custid, senderMobNo, senderName);  
 
-					resp = "SUCCESS";
+					resp = SUS_RESP_MSG;
 					
 					responseJson.put("paybilresp", paybillServResp);
-					responseJson.put("respcode", "00");
+					responseJson.put("respcode", SUS_RESP_CODE);
 					responseJson.put("respdesc", resp);
 				}				
 				else if("69".equals(paybillrespcode)){

@@ -31,8 +31,8 @@ public class AgentTopupService implements Constants {
 		try {
 			// Default 999 stays in place if any exception escapes before a branch sets its own
 			// code.
-			responseJSON.put("respcode", "999");
-			responseJSON.put("respdesc", "Something went worng.please try again later.");
+			responseJSON.put("respcode", GEN_RESP_CODE);
+			responseJSON.put("respdesc", ERR_GEN_MSG);
 
 			// transpayref is shared by the core debit, the wallet credit and the settlement
 			// entries, so all three can be matched later. Math.abs of Long.MIN_VALUE stays
@@ -92,7 +92,7 @@ public class AgentTopupService implements Constants {
 								+ limitRespObj);
 				// Any non-00 limit answer, including an empty object that throws on getString,
 				// stops before money moves.
-				if (!"00".equals(limitRespCode)) {
+				if (!SUS_RESP_CODE.equals(limitRespCode)) {
 					return limitRespObj;
 				}
 				// limit check succes then do tranasction
@@ -119,15 +119,15 @@ public class AgentTopupService implements Constants {
 				WrapperImpl wi = new WrapperImpl();
 				agenttopupresp = wi.agentFund(request1);
 				System.out.println("userid [" + userid + "] topup response [" + agenttopupresp + "]");
-				if ("00".equals(agenttopupresp.getString("respcode"))) {
+				if (SUS_RESP_CODE.equals(agenttopupresp.getString("respcode"))) {
 
 					// The debit settlement entry is written only after core banking returns 00.
 					SettlementUnSettlementDAO.persistSettlemtEnteries(userid, payref, transpayref, "AGENTFUND", amount,
 							channel, "-", false, 'D', amount, "0");
 
 					agenttopupresp = agentFundWalletTrans(request);
-					if (agenttopupresp != null && "00".equals(agenttopupresp.optString("respcode"))) {
-						responseJSON.put("respcode", "00");
+					if (agenttopupresp != null && SUS_RESP_CODE.equals(agenttopupresp.optString("respcode"))) {
+						responseJSON.put("respcode", SUS_RESP_CODE);
 						responseJSON.put("respdesc", "Agent Fund Success");
 					} else {
 						responseJSON.put("respcode", "01");
@@ -140,7 +140,7 @@ public class AgentTopupService implements Constants {
 
 						// The credit settlement entry is written only if the reversal succeeds;
 						// otherwise the debit entry stays unbalanced.
-						if ("00".equals(agenttopupRevResp.optString("respcode"))) {
+						if (SUS_RESP_CODE.equals(agenttopupRevResp.optString("respcode"))) {
 
 							SettlementUnSettlementDAO.persistSettlemtEnteries(userid, payref, transpayref, "AGENTFUND",
 									amount, channel, "-", true, 'C', amount, "0");
@@ -176,8 +176,8 @@ public class AgentTopupService implements Constants {
 		JSONObject jrequest = new JSONObject();
 		JSONObject agentFundresp = new JSONObject();
 		try {
-			agentFundresp.put("respcode", "999");
-			agentFundresp.put("respdesc", "Something went worng.please try again later.");
+			agentFundresp.put("respcode", GEN_RESP_CODE);
+			agentFundresp.put("respdesc", ERR_GEN_MSG);
 
 			payref = request.getString("walrefno");
 			userid = request.getString("userid");
@@ -237,7 +237,7 @@ public class AgentTopupService implements Constants {
 
 			// Settlement is recorded only on a 00 wallet response; a null response returns null to
 			// the caller.
-			if (agentFundresp != null && "00".equals(agentFundresp.getString("respcode"))) {
+			if (agentFundresp != null && SUS_RESP_CODE.equals(agentFundresp.getString("respcode"))) {
 
 				System.out.println("settlement -----");
 				SettlementUnSettlementDAO.persistSettlemtEnteries(userid, payref, transpayref, "AGENTFUND", amount,

@@ -105,8 +105,8 @@ public class NonFinancialServices implements AgentQueyConstants,Constants{
 		int count=0;
 		JSONObject responseJSON = new JSONObject();
 		try {
-			responseJSON.put("respcode", "999");
-			responseJSON.put("respdesc", "Something went worng.please try again later.");
+			responseJSON.put("respcode", GEN_RESP_CODE);
+			responseJSON.put("respdesc", ERR_GEN_MSG);
 			String userid = request.getString("userid");
 			String pin = request.getString("pin");
 			String newpin = request.getString("newpin");
@@ -123,12 +123,12 @@ public class NonFinancialServices implements AgentQueyConstants,Constants{
 				pstmtpin.setString(2, userid.toUpperCase());
 				count=pstmtpin.executeUpdate();
 				if(count>0){
-					responseJSON.put("respcode", "00");
-					responseJSON.put("respdesc", "SUCCESS");
+					responseJSON.put("respcode", SUS_RESP_CODE);
+					responseJSON.put("respdesc", SUS_RESP_MSG);
 					conn.commit();
 				}else{
 					responseJSON.put("respcode", "01");
-					responseJSON.put("respdesc", "Something went worng.please try again later.");
+					responseJSON.put("respdesc", ERR_GEN_MSG);
 				}
 			}else{
 				responseJSON.put("respcode",INVPIN_CODE);

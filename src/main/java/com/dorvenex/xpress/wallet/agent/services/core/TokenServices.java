@@ -14,8 +14,8 @@ public class TokenServices implements  Constants{
 		JSONObject jrequest1 = new JSONObject();
 		JSONObject genaratetokResp = new JSONObject();
 		try   {
-			genaratetokResp.put("respcode","999");
-			genaratetokResp.put("respdesc", "Something went worng.please try again later.");
+			genaratetokResp.put("respcode",GEN_RESP_CODE);
+			genaratetokResp.put("respdesc", ERR_GEN_MSG);
 			String username = request.has("username")?request.getString("username"):request.has("userid")?request.getString("userid"):"";
 			String mobile=request.getString("custmobno");
 			String channel=request.getString("channel");
@@ -43,8 +43,8 @@ public class TokenServices implements  Constants{
 		JSONObject jrequest1 = new JSONObject();
 		JSONObject validatetokResp = new JSONObject();
 		try   {
-			validatetokResp.put("respcode","999");
-			validatetokResp.put("respdesc", "Something went worng.please try again later.");
+			validatetokResp.put("respcode",GEN_RESP_CODE);
+			validatetokResp.put("respdesc", ERR_GEN_MSG);
 			String  username = request.has("username")?request.getString("username"):request.has("userid")?request.getString("userid"):"";
 			String refrenceno=request.getString("refrenceno");
 			String token=request.getString("token");

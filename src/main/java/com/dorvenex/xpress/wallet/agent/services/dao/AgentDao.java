@@ -69,8 +69,8 @@ public class AgentDao implements Constants, AgentQueyConstants, Queryconstants {
 			if(rs.next()) {
 				respjson.put("fname", rs.getString("FIRST_NAME"));
 				respjson.put("lname", rs.getString("LAST_NAME"));
-				respjson.put("respcode", "00");
-				respjson.put("respdesc", "SUCCESS");
+				respjson.put("respcode", SUS_RESP_CODE);
+				respjson.put("respdesc", SUS_RESP_MSG);
 			}else {
 				respjson.put("respcode", "77");
 				respjson.put("respdesc", "Invalid Mobile No.Please try again!");
@@ -323,8 +323,8 @@ public class AgentDao implements Constants, AgentQueyConstants, Queryconstants {
 				comm=rs.getString(1);
 			System.out.println("agent fee: "+ comm);
 			
-			responseJson.put("respcode", "00");
-			responseJson.put("respdesc", "SUCCESS");
+			responseJson.put("respcode", SUS_RESP_CODE);
+			responseJson.put("respdesc", SUS_RESP_MSG);
 			responseJson.put("agentcomm", comm);
 			
 		}catch(Exception e){

@@ -25,8 +25,8 @@ public class AgentTopupService implements Constants {
 
 		try {
 			
-			responseJSON.put("respcode", "999");
-			responseJSON.put("respdesc", "Something went worng.please try again later.");
+			responseJSON.put("respcode", GEN_RESP_CODE);
+			responseJSON.put("respdesc", ERR_GEN_MSG);
 			
 			// generating the transaction payreferance..
 			final String transpayref = "AW" + String.valueOf(Math.abs(new Random().nextLong()));
@@ -92,11 +92,11 @@ public class AgentTopupService implements Constants {
 
 				System.out.println("userid [" + userid + "] topup response [" + agenttopupresp + "]");
 
-				if ("00".equals(agenttopupresp.getString("respcode"))) {
+				if (SUS_RESP_CODE.equals(agenttopupresp.getString("respcode"))) {
 					agenttopupresp=agentFundWalletTrans(request);
 					
-					if(agenttopupresp!=null &&  "00".equals(agenttopupresp.getString("respcode"))) {
-					responseJSON.put("respcode", "00");
+					if(agenttopupresp!=null &&  SUS_RESP_CODE.equals(agenttopupresp.getString("respcode"))) {
+					responseJSON.put("respcode", SUS_RESP_CODE);
 					responseJSON.put("respdesc", "Agent Fund Success");
 				}
 					else {
@@ -131,8 +131,8 @@ public class AgentTopupService implements Constants {
 		try {
 			String dracc = "";
 			JSONObject jrequest = new JSONObject();
-			agentFundresp.put("respcode", "999");
-			agentFundresp.put("respdesc", "Something went worng.please try again later.");
+			agentFundresp.put("respcode", GEN_RESP_CODE);
+			agentFundresp.put("respdesc", ERR_GEN_MSG);
 		
 			
 			String payref = request.getString("walrefno");
@@ -184,7 +184,7 @@ public class AgentTopupService implements Constants {
 				
 			
 				// record the settlement entries for the credited wallet
-				if (agentFundresp != null && "00".equals(agentFundresp.getString("respcode"))) {
+				if (agentFundresp != null && SUS_RESP_CODE.equals(agentFundresp.getString("respcode"))) {
 						System.out.println("settlement -----");
 					
 						SettlementUnSettlementDAO.persistSettlemtEnteries(userid, payref, transpayref,"AGENTFUND", amount,channel,"-", true,'C', amount,"0");
