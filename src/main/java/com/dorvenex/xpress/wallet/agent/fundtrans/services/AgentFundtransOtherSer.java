@@ -33,12 +33,12 @@ public class AgentFundtransOtherSer implements Constants  {
 	 * @Description This is for the wallet debit
 	 */
 	public static JSONObject fundTransOtherWalletTrans(JSONObject request) {
-		JSONObject fundtraqnsothrresp = new JSONObject();
+		JSONObject fundtransothrresp = new JSONObject();
 		try {
 			// The "999" default is returned only if an exception is thrown before
 			// walletTransaction replaces this object.
-			fundtraqnsothrresp.put("respcode", GEN_RESP_CODE);
-			fundtraqnsothrresp.put("respdesc", ERR_GEN_MSG);
+			fundtransothrresp.put("respcode", GEN_RESP_CODE);
+			fundtransothrresp.put("respdesc", ERR_GEN_MSG);
 
 			final String  username = request.getString("username");
 			String paymentRef = request.getString("walletreqrefno");
@@ -84,13 +84,13 @@ public class AgentFundtransOtherSer implements Constants  {
 
 			log.info("username|" + username + "| fundtrans other Request [" + request + "]");
 
-			fundtraqnsothrresp = new ServiceImpl().walletTransaction(jrequest);
+			fundtransothrresp = new ServiceImpl().walletTransaction(jrequest);
 
-			log.info("username|" + username + "| Wallet Fund trans other response - " + fundtraqnsothrresp);
+			log.info("username|" + username + "| Wallet Fund trans other response - " + fundtransothrresp);
 			
 			// The unsettled entry is keyed by the wallet reference and is written only after a
 			// successful debit, so every unsettled row matches a real debit.
-			if(SUS_RESP_CODE.equals(fundtraqnsothrresp.getString("respcode"))){
+			if(SUS_RESP_CODE.equals(fundtransothrresp.getString("respcode"))){
 				
 				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(paymentRef);
 			}
@@ -100,7 +100,7 @@ public class AgentFundtransOtherSer implements Constants  {
 			ExceptionDao.trackExceptions(e, "com.dorvenex.unionbank.wallet.agent.services.core.AgentFundtransOtherSer.fundTransOtherWalletTrans");
 		}
 
-		return fundtraqnsothrresp;
+		return fundtransothrresp;
 
 	}
 	

@@ -37,11 +37,11 @@ public class AgentFundtransOtherSer implements Constants  {
 	public static JSONObject fundTransOtherWalletTrans (JSONObject reqObj) {
 		// The caller always gets a response object back. If any step below throws, it carries the
 		// preset 999 code instead of the service reply.
-		JSONObject fundtraqnsothrresp = new JSONObject();
+		JSONObject fundtransothrresp = new JSONObject();
 		try {
 
-			fundtraqnsothrresp.put("respcode", GEN_RESP_CODE);
-			fundtraqnsothrresp.put("respdesc", ERR_GEN_MSG);
+			fundtransothrresp.put("respcode", GEN_RESP_CODE);
+			fundtransothrresp.put("respdesc", ERR_GEN_MSG);
 			
 			// getString throws a JSONException when a key is absent, so every field here except
 			// beneficiaryAccountName is required. A missing one ends the call with the 999
@@ -100,21 +100,21 @@ public class AgentFundtransOtherSer implements Constants  {
 			ServiceImpl impl = new ServiceImpl();
 			// This replaces the preset 999 object, so from here on the response is whatever the
 			// wallet service returned.
-			fundtraqnsothrresp = impl.walletTransaction(jrequest);
+			fundtransothrresp = impl.walletTransaction(jrequest);
 			
-			log.info("username|"+username+"| Wallet Fund trans other response - " + fundtraqnsothrresp );
+			log.info("username|"+username+"| Wallet Fund trans other response - " + fundtransothrresp );
 			
 			// The reference is written to the unsettlement store only on a 00 reply. A failed
 			// debit leaves nothing to settle. getString throws if respcode is absent, and that
 			// exception is caught below.
-			if(SUS_RESP_CODE.equals(fundtraqnsothrresp.getString("respcode"))){
+			if(SUS_RESP_CODE.equals(fundtransothrresp.getString("respcode"))){
 				SettlementUnSettlementDAO.persistUnSettlemtByRefNo(paymentRef);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ExceptionDao.trackExceptions(e, "com.dorvenex.unionbank.wallet.agent.services.core.AgentFundtransOtherSer.fundTransOtherWalletTrans");
 		}
-		return fundtraqnsothrresp;
+		return fundtransothrresp;
 	}
 	
 	/**

@@ -36,12 +36,12 @@ public class AgentFundtransService implements Constants{
 	 public static JSONObject fundTransWalletTrans(JSONObject request) {
 	  // The "999" default is returned when an exception occurs before the wallet service replies;
 	  // once it replies its response replaces this object entirely.
-	  JSONObject fundtraqnsothrresp = new JSONObject();
+	  JSONObject fundtransothrresp = new JSONObject();
 
 	  try {
 
-	   fundtraqnsothrresp.put("respcode", GEN_RESP_CODE);
-	   fundtraqnsothrresp.put("respdesc", ERR_GEN_MSG);
+	   fundtransothrresp.put("respcode", GEN_RESP_CODE);
+	   fundtransothrresp.put("respdesc", ERR_GEN_MSG);
 
 	   String username = request.getString("username");
 	   String paymentRef = request.getString("walletreqrefno");
@@ -90,12 +90,12 @@ public class AgentFundtransService implements Constants{
 	   jrequest.put("jbody", jbody);
 	   log.info("username|"+username+"| wallet fund trans other Request " + jrequest);
 	   log.info("username|"+username+"| fundtrans other Request [" + request + "]");
-	   fundtraqnsothrresp = new ServiceImpl().walletTransaction(jrequest);
-	   log.info("username|"+username+"| Wallet Fund trans other response - " + fundtraqnsothrresp);
+	   fundtransothrresp = new ServiceImpl().walletTransaction(jrequest);
+	   log.info("username|"+username+"| Wallet Fund trans other response - " + fundtransothrresp);
 
 	   // On a "00" debit the reference is marked unsettled; fundtransferown later marks it settled
 	   // only if the core transfer succeeds.
-	   if(SUS_RESP_CODE.equals(fundtraqnsothrresp.getString("respcode"))) {
+	   if(SUS_RESP_CODE.equals(fundtransothrresp.getString("respcode"))) {
 	    //transaction success update table
 	    SettlementUnSettlementDAO.persistUnSettlemtByRefNo(paymentRef);
 	   }
@@ -106,7 +106,7 @@ public class AgentFundtransService implements Constants{
 	   // is returned rather than rethrown.
 	   ExceptionDao.trackExceptions(e, "com.dorvenex.unionbank.wallet.agent.services.core.AgentFundtransService.fundTransWalletTrans");
 	  }
-	  return fundtraqnsothrresp;
+	  return fundtransothrresp;
 	 }
 	 
 	/**

@@ -247,7 +247,7 @@ public class SettlementUnSettlementDAO {
 	 * removed.
 	 */
 	public static JSONObject persistSettlemtByRefNo(String txnrefno) {
-		JSONObject jrespone = new JSONObject();
+		JSONObject jresponse = new JSONObject();
 		PreparedStatement pstmt= null;
 		PreparedStatement pstmt1= null;
 		ResultSet rs1 = null;
@@ -311,12 +311,12 @@ public class SettlementUnSettlementDAO {
 				// empty; closing the connection decides what happens to the open transaction.
 				if(isInseted>0) {
 					connection.commit();
-					jrespone.put("respcode", "00");
-					jrespone.put("respdesc", "Scessfully Discarded");
+					jresponse.put("respcode", "00");
+					jresponse.put("respdesc", "Scessfully Discarded");
 				}
 			}else {
-				jrespone.put("respcode", "01");
-				jrespone.put("respdesc", "Exception in discard process");
+				jresponse.put("respcode", "01");
+				jresponse.put("respdesc", "Exception in discard process");
 			}
 		} catch (Exception e) {
 			 try {
@@ -331,7 +331,7 @@ public class SettlementUnSettlementDAO {
 			ConnectionHelper.closePreparedStatement(pstmt);
 			ConnectionHelper.closeConnection(connection);
 		}
-		return jrespone;
+		return jresponse;
 	}
 	
 	/**

@@ -90,7 +90,7 @@ public class AgentCardUnsettledDao implements QueryConstants,Constants{
 	 * 32 when no eligible card row exists, 31 when no account is found for the approving agent.
 	 */
 	public static JSONObject fetchData(JSONObject request) {
-		JSONObject jrespone=new JSONObject();
+		JSONObject jresponse=new JSONObject();
 		JSONObject respjson=new JSONObject();
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -117,19 +117,19 @@ public class AgentCardUnsettledDao implements QueryConstants,Constants{
 				rs1 = pstmt1.executeQuery();
 				if(rs1.next())
 				{
-					jrespone.put("txnamount",rs.getString("AMOUNT"));
-					jrespone.put("txnfee",rs.getString("FEE"));
-					jrespone.put("txnrefno",rs.getString("INTERNALID"));
-					jrespone.put("exttxnrefno",rs.getString("BANKRRN"));
-					jrespone.put("userid",userid);
-					jrespone.put("terminalno",rs.getString("TERMINALNUMBER"));
-					jrespone.put("cardinfo",rs.getString("PAN"));
-					jrespone.put("bankrespcode",rs.getString("BANKRESPONSECODE"));
-					jrespone.put("servicecode",rs.getString("TXNCODE"));
-					jrespone.put("accountno",rs1.getString("ACCT_NO"));
+					jresponse.put("txnamount",rs.getString("AMOUNT"));
+					jresponse.put("txnfee",rs.getString("FEE"));
+					jresponse.put("txnrefno",rs.getString("INTERNALID"));
+					jresponse.put("exttxnrefno",rs.getString("BANKRRN"));
+					jresponse.put("userid",userid);
+					jresponse.put("terminalno",rs.getString("TERMINALNUMBER"));
+					jresponse.put("cardinfo",rs.getString("PAN"));
+					jresponse.put("bankrespcode",rs.getString("BANKRESPONSECODE"));
+					jresponse.put("servicecode",rs.getString("TXNCODE"));
+					jresponse.put("accountno",rs1.getString("ACCT_NO"));
 					respjson.put("respcode", SUS_RESP_CODE);
 					respjson.put("respdesc", SUS_RESP_MSG);
-					respjson.put("transdata",jrespone);
+					respjson.put("transdata",jresponse);
 					// Header string pairs each output key with its label, separated by '|'.
 					respjson.put("transdataheader",CommonUtil.buildRequestheaderJsonObj("userid#userid|txnamount#txnamount|txnfee#txnfee|txnrefno#txnrefno|exttxnrefno#exttxnrefno|terminalno#terminalno|cardinfo#cardinfo|bankrespcode#bankrespcode|servicecode#servicecode|accountno#accountno|"));
 				}else

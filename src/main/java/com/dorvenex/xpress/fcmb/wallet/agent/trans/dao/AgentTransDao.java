@@ -37,7 +37,7 @@ public class AgentTransDao {
 			String userid = "";
 			String channel = "";
 			String transAmt = "0";
-			String benPyabillActno = "";
+			String benPaybillActno = "";
 			String benCustName = "";
 			String benBankCode = "";
 			String terminalId = "";
@@ -82,7 +82,7 @@ public class AgentTransDao {
 				transAmt = requestObj.has("amount") ? requestObj.getString("amount") : "";
 				// The beneficiary column holds the agent's own userid, since agent funding credits
 				// the agent.
-				benPyabillActno = requestObj.has("userid") ? requestObj.getString("userid") : "";
+				benPaybillActno = requestObj.has("userid") ? requestObj.getString("userid") : "";
 				benCustName = "-";
 				benBankCode = "-";
 				terminalId = requestObj.has("terminalId") ? requestObj.getString("terminalId") : "";
@@ -95,7 +95,7 @@ public class AgentTransDao {
 			}
 
 			transLog(requestObj, respObj, bankDataObj, bankRespObj, drActNo, drBranchCode, drNarration, crBranchCode,
-					crNarration, trasStatus, respCode, respMsg, transType, userid, channel, transAmt, benPyabillActno,
+					crNarration, trasStatus, respCode, respMsg, transType, userid, channel, transAmt, benPaybillActno,
 					benCustName, benBankCode, terminalId, paymentRefNo, posRrn, bankRrn, walletRefNo, serviceRespCode,
 					servRespMsg, reqRespObj.getTimeDuration(), txnNarration, fee);
 		} catch (Exception e) {
@@ -122,7 +122,7 @@ public class AgentTransDao {
 	public static JSONObject transLog(JSONObject requestJSON, JSONObject response, JSONObject bankReqDataObj,
 			JSONObject bankRespDataObj, String drActNo, String drBranchCode, String drNarration, String crBranchCode,
 			String crNarration, String trasStatus, String respCode, String respMsg, String transType, String userid,
-			String channel, String transAmt, String benPyabillActno, String benCustName, String benBankCode,
+			String channel, String transAmt, String benPaybillActno, String benCustName, String benBankCode,
 			String terminalId, String paymentRefNo, String posRrn, String bankRrn, String walletRefNo,
 			String serviceRespCode, String servRespMsg, String turnupTime, String txnNarration, String fee) {
 		Connection connection = null;
@@ -157,7 +157,7 @@ public class AgentTransDao {
 			pstmt.setString(10, userid);
 			pstmt.setString(11, channel);
 			pstmt.setString(12, transAmt);
-			pstmt.setString(13, benPyabillActno);
+			pstmt.setString(13, benPaybillActno);
 			pstmt.setString(14, benCustName);
 			pstmt.setString(15, benBankCode);
 			pstmt.setString(16, terminalId);
