@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** A1, A2, A3, A9, A10, A11, A12, A14, A15 and A17 on the agent router. */
+/** The agent router: balance, statements, PIN change, wallet opening, limit and fee checks, transfers and commission. */
 class AgentRouterTest {
 
 	private static final String TODAY = new SimpleDateFormat("ddMMyyyy").format(new Date());

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** B1-B3 (NIP router, with I6/I7 for the other-bank family), C1-C4 (SMS and e-mail router) and G1 (BVN). */
+/** The NIP router (with the other-bank settlement look-ups), the SMS and e-mail router and BVN validation. */
 class BankCallsTest {
 
 	@Test

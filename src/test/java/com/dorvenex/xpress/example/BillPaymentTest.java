@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** D1-D4 (lists router), H1-H4 (bill payment and airtime router) and A16 (agent bill payment). */
+/** The bill-payment lists router, the bill payment and airtime router, and the agent bill payment. */
 class BillPaymentTest {
 
 	@Test

@@ -8,10 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** A5-A8: cash withdrawal and deposit, with the OTP sent to the customer; I6/I7 for the cash families. */
+/** Cash withdrawal and deposit, with the OTP sent to the customer, and the cash families' settlement look-ups. */
 class CashTest {
 
-	/** A customer wallet opened through the agent router and funded by a one-step cash deposit (A8). */
+	/** A customer wallet opened through the agent router and funded by a one-step cash deposit. */
 	private static String customerWithDeposit(String agent, String amount) {
 		String customer = "2347" + unique("1");
 		assertEquals("00", route("agent", "{reqtype:AGNWALACOPEN, userid:'" + agent + "', channel:MOBILE, mobileno:'" + customer + "', fname:Tolu}").getString("respcode"));

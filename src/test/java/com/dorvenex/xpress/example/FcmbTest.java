@@ -13,7 +13,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** E1-E5 on the FCMB router and A4, the agent float top-up, on the agent router. */
+/** The FCMB router, and the agent float top-up on the agent router. */
 class FcmbTest {
 
 	private static final String AGENT_CORE = "1234500001";

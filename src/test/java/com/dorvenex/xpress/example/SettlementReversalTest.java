@@ -9,7 +9,7 @@ import com.dorvenex.xpress.wallet.agent.services.core.AgentFundtransService;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** F1, I1-I5, and I6/I7 for the agent-fund, own-bank and card families. */
+/** Success-transaction reversal, the settlement postings and refunds, and the status and data look-ups of the agent-fund, own-bank and card families. */
 class SettlementReversalTest {
 
 	private static JSONObject cardCashOut(String agent, String internalid, String amount) {
