@@ -1,10 +1,6 @@
 package com.dorvenex.xpress.wallet.agent.services.core;
 
-import com.dorvenex.unionbank.db.ConnectionHelper;
 import com.dorvenex.wallet.txn.SettelmentProcessor;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
@@ -18,8 +14,6 @@ public class CommonWalletReversalService {
 	 * processor.
 	 */
 	public static JSONObject walletReversalForAllTrans(String userid, String walletpaymetrefno, String servicecode) {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
 		JSONObject respjson = new JSONObject();
 		try {
 			
@@ -40,11 +34,6 @@ public class CommonWalletReversalService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
-		} finally {
-			// conn and pstmt are never opened, so these closes act on null.
-			ConnectionHelper.closeStatement(pstmt);
-			ConnectionHelper.closeConnection(conn);
 
 		}
 		return respjson;
