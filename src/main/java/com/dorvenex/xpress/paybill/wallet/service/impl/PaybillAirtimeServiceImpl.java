@@ -119,10 +119,8 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 		String accountNo = null;
 		String username = null;
 		String channel = null;
-		String custmobile = null;
 		String category = null;
 		String EXPSTATUS = "NOEXP";
-		String custid = null;
 
 		try {
 			System.out.println(
@@ -139,8 +137,6 @@ public class PaybillAirtimeServiceImpl extends PaybillServiceCall implements Con
 			accountNo = RequestManager.getReqHeaderValue(request, "userid");
 			username = RequestManager.getReqHeaderValue(request, "userid");
 			channel = RequestManager.getReqHeaderValue(request, "channel");
-			custmobile = RequestManager.getReqBodyValue(request, "extradata", "custmobile");
-			custid = RequestManager.getReqBodyValue(request, "extradata", "custid");
 			category = RequestManager.getReqBodyValue(request, "extradata", "category");
 
 			BigDecimal amt = new BigDecimal(amount);

@@ -69,12 +69,6 @@ public class AgentCashDepositNewService implements Constants{
 			
 			senderMobNo=request.has("sendermobno")?request.getString("sendermobno"):"";
 			senderName=request.has("sendername")?request.getString("sendername"):"";
-			String fee="0";
-			String agent="0";
-			String bank="0";
-			String ceva="0";
-			String superagent="0";
-			String vat="0";
 			String payref=String.valueOf(Math.abs(new Random().nextLong()));
 			
 			

@@ -130,7 +130,6 @@ public class AgentCashWithdrwalService implements Constants{
 	    jrequest.put("txnnano",""+System.nanoTime());
 	    jrequest.put("custmobno",custmobno);
 
-	    String fee="0";
 	    String agent="0";
 	    String bank="0";
 	    String ceva="0";
@@ -149,7 +148,6 @@ public class AgentCashWithdrwalService implements Constants{
 
 	    if(resp!=null && SUS_RESP_CODE.equals(resp.getString("respcode"))){
 
-		String id=String.valueOf(System.currentTimeMillis());
 
 		String message="Cash withdrawal Required for Authentication.Your Reference  No "+tokenJson.getString("refrenceno")+" "+"and otp "+tokenJson.getString("token");
 

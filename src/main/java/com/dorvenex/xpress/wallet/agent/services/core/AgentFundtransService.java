@@ -13,8 +13,6 @@ import com.dorvenex.xpress.wallet.agent.services.dao.SettlementUnSettlementDAO;
 import com.dorvenex.xpress.wallet.agent.sms.util.BuildSmsRequest;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.json.JSONException;
@@ -188,7 +186,6 @@ public class AgentFundtransService implements Constants{
 		JSONObject responseJson = new JSONObject();
 		JSONObject interbankServResp = new JSONObject();
 		String EXPSTATUS = "NOEXP";
-		Map interbankReqMap = new HashMap();
 		String custmob = null;
 		String username = null;
 		String amt = null;
@@ -196,7 +193,6 @@ public class AgentFundtransService implements Constants{
 		String sourceaccountno = null;
 		String channel=null;
 		String revpaymentReference = "";
-		String transbatchid = "";
 		String revbatchid = "";
 		String destBankCode = "";
 		String respcode = null;

@@ -13,7 +13,6 @@ import com.dorvenex.xpress.wallet.agent.sms.util.BuildSmsRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.apache.log4j.Logger;
 import org.json.JSONException;
@@ -211,7 +210,6 @@ public class AgentPayBillService implements Constants{
 		String custpbrespcode = "01";
 		String custpbrespmsg = "FAIL";
 
-		String batchid = "";
 		String revBatchid = "";
 		String resp = "";
 		String paymentRef ="";
@@ -236,7 +234,6 @@ public class AgentPayBillService implements Constants{
 			
 			log.info("paybills Request ["+request+"]");
 			
-			HashMap<String, String> reqtListing = new HashMap<String, String>();
 			
 			
 			String narationtype = "airtime";//for naration

@@ -19,7 +19,6 @@ public class CashdepositDetails
  */
 public static JSONObject inserdepostDet(JSONObject jbody) 
 {
-	boolean bool = false;
 Connection conn = null;
 PreparedStatement pstmt = null;
 JSONObject resp = null;
@@ -99,7 +98,6 @@ try
 	// This is reached after a JSONException as well as after a successful insert. Only an
 	// SQLException skips it and leads to the rollback.
 	conn.commit();
-	bool = true;
 	pstmt.close();
 
 }catch (SQLException ex) 
@@ -132,7 +130,6 @@ public static JSONObject getcustdepositdet(String refno)
 	PreparedStatement pstmt = null;
 	ResultSet rs = null;
 	String qry ="select * from WALLET_CASH_DEPOSIT_DET  where id=?";
-	String accno = "";
 	JSONObject jbody = null;
 	try 
 	{
