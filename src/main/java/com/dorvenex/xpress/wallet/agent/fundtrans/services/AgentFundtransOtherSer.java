@@ -61,7 +61,7 @@ public class AgentFundtransOtherSer implements Constants  {
 			jbody.put("txnrefno", paymentRef); // uniq key
 			jbody.put("draccount", sourceaccountno); // mobno
 			jbody.put("dracctype", "W"); // account type
-			jbody.put("txnamount", amt + "");
+			jbody.put("txnamount", amt);
 			jbody.put("curreny", "NAIRA"); // currency is optional
 			jbody.put("txntype", "A"); // Account type
 			jbody.put("servicecode", "WALAGNOTBANK"); // debit account service
@@ -330,8 +330,6 @@ public class AgentFundtransOtherSer implements Constants  {
 				// respcode, reverses the debit.
 				if (!SUS_RESP_CODE.equals(nipRespCode) && !"69".equals(nipRespCode)) {
 					System.out.println("Revaersal calling......");
-					String paymentReference = paymentRef;
-					String transactionId = paymentRef;
 					revpaymentReference = "R" + paymentRef;
 					
 
@@ -361,8 +359,8 @@ public class AgentFundtransOtherSer implements Constants  {
 						responseJson.put("responseMessage", respMsg);
 						responseJson.put("revresponseCode", reversalresp.getString("respcode"));
 						responseJson.put("revresponseMessage", reversalresp.getString("respdesc"));
-						responseJson.put("transactionId", transactionId);
-						responseJson.put("paymentReference", paymentReference);
+						responseJson.put("transactionId", paymentRef);
+						responseJson.put("paymentReference", paymentRef);
 						responseJson.put("amount", amt);
 						log.info("Transaction Reversal Done");
 					} else {

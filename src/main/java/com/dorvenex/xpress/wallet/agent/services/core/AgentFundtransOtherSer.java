@@ -72,7 +72,7 @@ public class AgentFundtransOtherSer implements Constants  {
 			jbody.put("draccount", sourceaccountno);
 			jbody.put("dracctype", "W");
 			// amt is already a String, so appending "" leaves the value unchanged.
-			jbody.put("txnamount", amt+"");
+			jbody.put("txnamount", amt);
 			jbody.put("curreny", "NAIRA");
 			jbody.put("txntype", "A");		
 			jbody.put("servicecode","WALAGNOTBANK");
@@ -354,8 +354,6 @@ public class AgentFundtransOtherSer implements Constants  {
 				if (!SUS_RESP_CODE.equals(nipRespCode) && !"69".equals(nipRespCode)) {
 					
 					System.out.println("Revaersal calling......");
-					String paymentReference = paymentRef;
-					String transactionId = paymentRef;
 					
 					revpaymentReference = "R".concat(paymentRef);
 					
@@ -380,8 +378,8 @@ public class AgentFundtransOtherSer implements Constants  {
 						responseJson.put("responseMessage", respMsg);
 						responseJson.put("revresponseCode", revfundresp.getString("respcode"));
 						responseJson.put("revresponseMessage", revfundresp.getString("respdesc"));
-						responseJson.put("transactionId",transactionId);
-						responseJson.put("paymentReference",paymentReference);
+						responseJson.put("transactionId",paymentRef);
+						responseJson.put("paymentReference",paymentRef);
 						responseJson.put("amount",amt);
 						log.info("Transaction Reversal Done");
 					} else {

@@ -62,7 +62,7 @@ public class AgentFundtransService implements Constants{
 	   jbody.put("txnrefno", paymentRef);
 	   jbody.put("draccount", sourceaccountno);
 	   jbody.put("dracctype", "W");
-	   jbody.put("txnamount", amt+"");  
+	   jbody.put("txnamount", amt);  
 	   jbody.put("curreny", "NAIRA");
 	   jbody.put("txntype", "A");
 	   jbody.put("servicecode", "WALAGNOWNBANK");
@@ -345,8 +345,6 @@ public class AgentFundtransService implements Constants{
 			if(!SUS_RESP_CODE.equals(interBankRespCode)) {
 
 				System.out.println("Revaersal calling......");
-				String paymentReference = paymentRef;
-				String transactionId = paymentRef;
 				//fundtrans revrsal call
 				log.info("Wallet fundtrans other reversal  Request [" + request + "]");
 				// Reverses by the original wallet reference paymentRef and the same service code
@@ -370,8 +368,8 @@ public class AgentFundtransService implements Constants{
 					responseJson.put("responseMessage",  respMsg);
 					responseJson.put("revresponseCode", revfundresp.getString("respcode"));
 					responseJson.put("revresponseMessage", revfundresp.getString("respdesc"));
-					responseJson.put("transactionId", transactionId);
-					responseJson.put("paymentReference", paymentReference);
+					responseJson.put("transactionId", paymentRef);
+					responseJson.put("paymentReference", paymentRef);
 					responseJson.put("amount", amt);
 					log.info("Transaction Reversal Done");
 				} else {
